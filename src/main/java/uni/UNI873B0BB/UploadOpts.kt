@@ -1,0 +1,11 @@
+package uni.UNI873B0BB
+
+import io.dcloud.uts.UTSObject
+
+/**
+ * Both fields optional; onStatusChange gets a status string plus accompanying data.
+ */
+open class UploadOpts(
+	open var onStatusChange: ((status: string, data: Any) -> Unit)? = null,
+	open var category: string? = null
+) : UTSObject()
