@@ -10,20 +10,14 @@ open class ChatHistoryItem(
     created_at: String,
 ) : UTSObject() {
     @JsonNotNull
-    open var sequence_no: Number
+    open var sequence_no: Number = sequence_no
 
     @JsonNotNull
-    open var role: String
+    open var role: String = role
 
     @JsonNotNull
-    open var content: String
+    open var content: String = content
 
     @JsonNotNull
-    open var created_at: String
-    init{
-        this.sequence_no = sequence_no
-        this.role = role
-        this.content = content
-        this.created_at = created_at
-    }
+    open var created_at: String = created_at
 }

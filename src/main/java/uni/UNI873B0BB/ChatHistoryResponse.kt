@@ -11,20 +11,14 @@ open class ChatHistoryResponse(
     pagesize: Number,
 ) : UTSObject() {
     @JsonNotNull
-    open var items: UTSArray<ChatHistoryItem>
+    open var items: UTSArray<ChatHistoryItem> = items
 
     @JsonNotNull
-    open var total: Number
+    open var total: Number = total
 
     @JsonNotNull
-    open var pageno: Number
+    open var pageno: Number = pageno
 
     @JsonNotNull
-    open var pagesize: Number
-    init{
-        this.items = items
-        this.total = total
-        this.pageno = pageno
-        this.pagesize = pagesize
-    }
+    open var pagesize: Number = pagesize
 }

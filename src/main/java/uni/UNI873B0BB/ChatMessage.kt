@@ -16,24 +16,16 @@ open class ChatMessage(
     answeredOption: String? = null,
 ) : UTSReactiveObject() {
     @JsonNotNull
-    open var role: String
+    open var role: String = role
     @JsonNotNull
-    open var content: String
+    open var content: String = content
     /**
      * Only role and content are required. These four fields default to null when not passed.
      */
-    open var question: String?
-    open var options: UTSArray<String>?
-    open var answered: Boolean?
-    open var answeredOption: String?
-    init{
-        this.role = role
-        this.content = content
-        this.question = question
-        this.options = options
-        this.answered = answered
-        this.answeredOption = answeredOption
-    }
+    open var question: String? = question
+    open var options: UTSArray<String>? = options
+    open var answered: Boolean? = answered
+    open var answeredOption: String? = answeredOption
 
     /**
      * The reactivity system calls this to wrap the message. The wrapper reads and writes through

@@ -8,11 +8,11 @@ import io.dcloud.uts.UTSObject
  * onQuestion receives a string plus a list of options.
  */
 open class ChatStreamCallbacks : UTSObject {
-    open var onMessage: ((String, String)->Unit)?
-    open var onTool: ((String, String)->Unit)?
-    open var onQuestion: ((String, UTSArray<String>)->Unit)?
-    open var onDone: ((String)->Unit)?
-    open var onError: ((String)->Unit)?
+    open var onMessage: ((String, String)->Unit)? = null
+    open var onTool: ((String, String)->Unit)? = null
+    open var onQuestion: ((String, UTSArray<String>)->Unit)? = null
+    open var onDone: ((String)->Unit)? = null
+    open var onError: ((String)->Unit)? = null
     constructor(onMessage: ((String, String)->Unit)? = null, onTool: ((String, String)->Unit)? = null, onQuestion: ((String, UTSArray<String>)->Unit)? = null, onDone: ((String)->Unit)? = null, onError: ((String)->Unit)? = null) : super() {
         this.onMessage = onMessage
         this.onTool = onTool

@@ -5,6 +5,7 @@ import io.dcloud.uniapp.vue.*
 import io.dcloud.uniapp.vue.shared.*
 import io.dcloud.uts.*
 import io.dcloud.uts.Map
+import kotlin.reflect.KFunction
 import uts.sdk.modules.DCloudUniPreviewImage.PreviewImageOptions
 
 /**
@@ -44,27 +45,27 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
             // options is null, false unless answered is exactly true, and "" when no option was
             // answered.
             fun gen__role_fn(m: ChatMessage): String {
-                return m.role as String
+                return `setup$lambda$24$gen__role_fn`(m)
             }
             val _role = ::gen__role_fn
             fun gen__content_fn(m: ChatMessage): String {
-                return m.content as String
+                return `setup$lambda$24$gen__content_fn`(m)
             }
             val _content = ::gen__content_fn
             fun gen__question_fn(m: ChatMessage): String? {
-                return m.question
+                return `setup$lambda$24$gen__question_fn`(m)
             }
             val _question = ::gen__question_fn
             fun gen__options_fn(m: ChatMessage): UTSArray<Any> {
-                return (m.options ?: UTSArray()) as UTSArray<Any>
+                return `setup$lambda$24$gen__options_fn`(m)
             }
             val _options = ::gen__options_fn
             fun gen__answered_fn(m: ChatMessage): Boolean {
-                return m.answered == true
+                return `setup$lambda$24$gen__answered_fn`(m)
             }
             val _answered = ::gen__answered_fn
             fun gen__answeredOption_fn(m: ChatMessage): String {
-                return m.answeredOption ?: ""
+                return `setup$lambda$24$gen__answeredOption_fn`(m)
             }
             val _answeredOption = ::gen__answeredOption_fn
             // Holds the id of the row to scroll to. Rows use "msg-" plus their index, so any value
@@ -85,16 +86,7 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
                 }
             }, WatchOptions(immediate = true))
             fun gen_scrollToBottom_fn() {
-                // Cleared first so scroll-into-view reacts even when the target id is unchanged
-                scrollTargetId.value = ""
-                // The id is set again only after the next tick, so the emptied value is applied
-                // first. With an empty list the target stays "".
-                nextTick(fun() {
-                    val list = __props.messages
-                    if (list.length > 0) {
-                        scrollTargetId.value = "msg-" + (list.length - 1).toString(10)
-                    }
-                })
+                `setup$lambda$24$gen_scrollToBottom_fn`(scrollTargetId, __props)
             }
             val scrollToBottom = ::gen_scrollToBottom_fn
             // Exposed so the parent can call scrollToBottom through the component instance.
@@ -113,253 +105,51 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
             // text "a ", bold "b" and text " c". Image URL matches produce no segment, and empty
             // input gives an empty array.
             fun gen_parseInline_fn(text: String): UTSArray<InlineSegment> {
-                val segs = UTSArray<InlineSegment>()
-                // REGEX_BOLD has the "g" flag and is shared with extractImages, so its lastIndex
-                // must start at 0 here. Otherwise exec would resume where the previous call
-                // stopped and miss earlier matches.
-                REGEX_BOLD.lastIndex = 0
-                var lastIndex: Number = 0
-                var match = REGEX_BOLD.exec(text)
-                while (match != null) {
-                    val matchIndex: Number = match.index
-                    if (match[1] != null) {
-                        if (matchIndex > lastIndex) {
-                            segs.push(InlineSegment(type = "text", value = text.substring(lastIndex, matchIndex)))
-                        }
-                        segs.push(InlineSegment(type = "bold", value = match[1] as String))
-                        // This local lastIndex marks the end of the last consumed match. It is
-                        // separate from the regex's own lastIndex.
-                        lastIndex = matchIndex + (match[0] as String).length
-                    } else {
-                        lastIndex = matchIndex + (match[0] as String).length
-                    }
-                    match = REGEX_BOLD.exec(text)
-                }
-                // This is the text after the last match, or the whole text when nothing matched.
-                if (lastIndex < text.length) {
-                    segs.push(InlineSegment(type = "text", value = text.substring(lastIndex)))
-                }
-                return segs
+                return `setup$lambda$24$gen_parseInline_fn`(REGEX_BOLD, text)
             }
             val parseInline = ::gen_parseInline_fn
             // Returns only bare image URL matches with their start offsets, in text order. Bold
             // matches are skipped because their group 1 is set.
             fun gen_extractImages_fn(text: String): UTSArray<ImageMatch> {
-                val imageMatches = UTSArray<ImageMatch>()
-                // Reset for the same reason as in parseInline: with the "g" flag, exec continues
-                // from lastIndex.
-                REGEX_BOLD.lastIndex = 0
-                var urlMatch = REGEX_BOLD.exec(text)
-                while (urlMatch != null) {
-                    if (urlMatch[1] == null) {
-                        imageMatches.push(ImageMatch(value = urlMatch[0] as String, index = urlMatch.index))
-                    }
-                    urlMatch = REGEX_BOLD.exec(text)
-                }
-                return imageMatches
+                return `setup$lambda$24$gen_extractImages_fn`(REGEX_BOLD, text)
             }
             val extractImages = ::gen_extractImages_fn
             // "| a | b |" gives ["a", "b"]. One pipe is removed at each end before splitting, and
             // every cell is trimmed. A line without pipes yields a single cell.
             fun gen_splitCells_fn(line: String): UTSArray<String> {
-                var cellLine = line.trim()
-                if (cellLine.startsWith("|")) {
-                    cellLine = cellLine.substring(1)
-                }
-                if (cellLine.endsWith("|")) {
-                    cellLine = cellLine.substring(0, cellLine.length - 1)
-                }
-                return cellLine.split("|").map(fun(it: String): String {
-                    return it.trim()
-                }
-                )
+                return `setup$lambda$24$gen_splitCells_fn`(line)
             }
             val splitCells = ::gen_splitCells_fn
             fun gen_buildLineAndImages_fn(text: String): UTSArray<Segment> {
-                val segs = UTSArray<Segment>()
-                val imageMatches = extractImages(text)
-                // Without images, the line becomes at most one "line" segment. An empty line adds
-                // nothing.
-                if (numberEquals(imageMatches.length, 0)) {
-                    val inlineSegs = parseInline(text)
-                    if (inlineSegs.length > 0) {
-                        segs.push(Segment(type = "line", segments = inlineSegs))
-                    }
-                    return segs
-                }
-                var pendingText = ""
-                // Emits the collected text as one "line" segment and empties the buffer. An empty
-                // buffer adds nothing.
-                val flushPendingText = fun() {
-                    if (pendingText.length == 0) {
-                        return
-                    }
-                    val textSegs = parseInline(pendingText)
-                    if (textSegs.length > 0) {
-                        segs.push(Segment(type = "line", segments = textSegs))
-                    }
-                    pendingText = ""
-                }
-                var lastIndex: Number = 0
-                run {
-                    var i: Number = 0
-                    while (i < imageMatches.length) {
-                        val match = imageMatches[i]
-                        if (match.index > lastIndex) {
-                            pendingText += text.substring(lastIndex, match.index)
-                        }
-                        // The text before an image is flushed before the image is pushed, so it
-                        // keeps its place ahead of the image.
-                        flushPendingText()
-                        segs.push(Segment(type = "image", value = match.value))
-                        // Moves past the URL so it is not repeated as text.
-                        lastIndex = match.index + match.value.length
-                        i++
-                    }
-                }
-                if (lastIndex < text.length) {
-                    pendingText += text.substring(lastIndex)
-                    flushPendingText()
-                }
-                return segs
+                return `setup$lambda$24$gen_buildLineAndImages_fn`(extractImages, parseInline, text)
             }
             val buildLineAndImages = ::gen_buildLineAndImages_fn
             val parseCache = Map<String, UTSArray<Segment>>()
             val PARSE_CACHE_MAX: Number = 200
             // Drops the <<<Q>>>…<<<END>>> question block, then splits the text into headings, dividers, tables, list items and plain lines
             fun gen_parseContent_fn(content: String): UTSArray<Segment> {
-                // Empty content yields no segments, which is what lets the streaming hint below
-                // appear.
-                if (content.length == 0) {
-                    return UTSArray<Segment>()
-                }
-                var stripped = content
-                var qIndex = content.indexOf("<<<Q>>>")
-                // 7 is the length of "<<<Q>>>", so the end marker is searched for only after the
-                // start marker. Only the first block is removed.
-                val endIndex = content.indexOf("<<<END>>>", if (qIndex >= 0) {
-                    qIndex + 7
-                } else {
-                    0
-                })
-                // If the end marker is not present, the content is kept unchanged, start marker
-                // included.
-                if (qIndex >= 0 && endIndex >= 0) {
-                    // 9 is the length of "<<<END>>>". Spaces and newlines before the block and
-                    // newlines after it are removed as well. For example,
-                    // "Hi\n<<<Q>>>x<<<END>>>\nBye" becomes "HiBye".
-                    var end = endIndex + 9
-                    while (qIndex > 0 && (content.charAt(qIndex - 1) == "\n" || content.charAt(qIndex - 1) == " ")) {
-                        qIndex--
-                    }
-                    while (end < content.length && content.charAt(end) == "\n") {
-                        end++
-                    }
-                    stripped = content.substring(0, qIndex) + content.substring(end)
-                }
-                // Markdown images become bare URLs so that they are picked up as image matches
-                val normalized = stripped.replace(REGEX_IMAGE, "\$2").replace(UTSRegExp("\\n{3,}", "g"), "\n\n")
-                val segs = UTSArray<Segment>()
-                // Runs of three or more newlines were collapsed to two above. Empty lines add no
-                // segment.
-                val lines = normalized.split("\n")
-                var lineIndex: Number = 0
-                while (lineIndex < lines.length) {
-                    val line = lines[lineIndex]
-                    val headingMatch = REGEX_HEADING.exec(line)
-                    val dividerMatch = REGEX_DIVIDER.exec(line)
-                    val listMatch = REGEX_LIST.exec(line)
-                    // A table starts at a pipe-bounded row only when the next line is a divider
-                    // row such as "|---|---|". A pipe row without that divider falls through to
-                    // the other line kinds.
-                    if (REGEX_TABLE_ROW.test(line) && lineIndex + 1 < lines.length && REGEX_TABLE_DIVIDER.test(lines[lineIndex + 1])) {
-                        val headerCells = splitCells(line)
-                        val tableHeaders = headerCells.map(fun(cell: String): UTSArray<InlineSegment> {
-                            return parseInline(cell)
-                        }
-                        )
-                        val tableRows = UTSArray<UTSArray<UTSArray<InlineSegment>>>()
-                        // Body rows start after the divider line and continue while lines stay
-                        // pipe-bounded.
-                        var cursor: Number = lineIndex + 2
-                        while (cursor < lines.length && REGEX_TABLE_ROW.test(lines[cursor])) {
-                            val row = splitCells(lines[cursor])
-                            // Short rows are padded with empty cells up to the header count.
-                            // Longer rows keep their extra cells.
-                            while (row.length < headerCells.length) {
-                                row.push("")
-                            }
-                            tableRows.push(row.map(fun(cell: String): UTSArray<InlineSegment> {
-                                return parseInline(cell)
-                            }
-                            ))
-                            cursor++
-                        }
-                        segs.push(Segment(type = "table", headers = tableHeaders, rows = tableRows))
-                        lineIndex = cursor - 1
-                        lineIndex++
-                        continue
-                    }
-                    // "###" lines also match, with the extra "#" kept in the text. For example,
-                    // "### Title" gives the heading "# Title".
-                    if (headingMatch != null) {
-                        segs.push(Segment(type = "heading", value = (headingMatch[1] as String).trim()))
-                    } else if (dividerMatch != null) {
-                        segs.push(Segment(type = "divider", value = ""))
-                    } else if (listMatch != null) {
-                        val listMarker = listMatch[2] as String
-                        // "1." counts as ordered. "-", "*" and "+" do not.
-                        val isOrdered = UTSRegExp("^\\d+\\.\$", "").test(listMarker)
-                        val listContent = listMatch[3] as String
-                        // Group 1, the leading indentation, is not used here.
-                        segs.push(Segment("list-item", null, null, buildLineAndImages(listContent), listMarker, isOrdered))
-                    } else if (line.length > 0) {
-                        // A plain line's segments are spread into the result rather than nested,
-                        // so its text and images sit at the top level.
-                        segs.push(*toRaw(buildLineAndImages(line)).toTypedArray())
-                    }
-                    lineIndex++
-                }
-                return segs
+                return `setup$lambda$24$gen_parseContent_fn`(REGEX_IMAGE, REGEX_HEADING, REGEX_DIVIDER, REGEX_LIST, REGEX_TABLE_ROW, REGEX_TABLE_DIVIDER, splitCells, buildLineAndImages, parseInline, content)
             }
             val parseContent = ::gen_parseContent_fn
             // Results are cached per message index and content; the cache is emptied once it holds PARSE_CACHE_MAX entries
             fun gen_getParsed_fn(msgIndex: Number, content: String): UTSArray<Segment> {
-                val key = msgIndex + ":" + content.length + ":" + content
-                val cached = parseCache.get(key)
-                // The cached array instance itself is returned, so every render that asks for the
-                // same key shares it.
-                if (cached != null) {
-                    return cached
-                }
-                val result = parseContent(content)
-                // The whole cache is emptied instead of evicting one entry, so it never holds more
-                // than PARSE_CACHE_MAX entries.
-                if (parseCache.size >= PARSE_CACHE_MAX) {
-                    parseCache.clear()
-                }
-                parseCache.set(key, result)
-                return result
+                return `setup$lambda$24$gen_getParsed_fn`(parseCache, parseContent, PARSE_CACHE_MAX, msgIndex, content)
             }
             val getParsed = ::gen_getParsed_fn
             fun gen_onPreviewImage_fn(url: String?) {
-                // A null url becomes "". Only the tapped image is in the preview list.
-                val current = url ?: ""
-                uni_previewImage(PreviewImageOptions(current = current, urls = _uA(current)))
+                `setup$lambda$24$gen_onPreviewImage_fn`(url)
             }
             val onPreviewImage = ::gen_onPreviewImage_fn
             fun gen_onPullDown_fn() {
-                emit("refresh")
+                `setup$lambda$24$gen_onPullDown_fn`(__ins)
             }
             val onPullDown = ::gen_onPullDown_fn
             fun gen_onScrollToLower_fn() {
-                emit("loadmore")
+                `setup$lambda$24$gen_onScrollToLower_fn`(__ins)
             }
             val onScrollToLower = ::gen_onScrollToLower_fn
             fun gen_onSelectOption_fn(msgIndex: Number, option: String) {
-                // Carries the message index and the option text, so the parent can tell which
-                // question was answered.
-                emit("select-option", msgIndex, option)
+                `setup$lambda$24$gen_onSelectOption_fn`(__ins, msgIndex, option)
             }
             val onSelectOption = ::gen_onSelectOption_fn
             return fun(): Any? {
@@ -645,6 +435,274 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
                     "refresher-triggered"
                 ))
             }
+        }
+        fun `setup$lambda$24$gen__role_fn`(m: ChatMessage): String {
+            return m.role as String
+        }
+        fun `setup$lambda$24$gen__content_fn`(m: ChatMessage): String {
+            return m.content as String
+        }
+        fun `setup$lambda$24$gen__question_fn`(m: ChatMessage): String? {
+            return m.question
+        }
+        fun `setup$lambda$24$gen__options_fn`(m: ChatMessage): UTSArray<Any> {
+            return (m.options ?: UTSArray()) as UTSArray<Any>
+        }
+        fun `setup$lambda$24$gen__answered_fn`(m: ChatMessage): Boolean {
+            return m.answered == true
+        }
+        fun `setup$lambda$24$gen__answeredOption_fn`(m: ChatMessage): String {
+            return m.answeredOption ?: ""
+        }
+        fun `setup$lambda$24$gen_scrollToBottom_fn`(scrollTargetId: Ref<String>, __props: GenPagesIndexCompsJZIndexMiddle) {
+            // Cleared first so scroll-into-view reacts even when the target id is unchanged
+            scrollTargetId.value = ""
+            // The id is set again only after the next tick, so the emptied value is applied
+            // first. With an empty list the target stays "".
+            nextTick(fun() {
+                val list = __props.messages
+                if (list.length > 0) {
+                    scrollTargetId.value = "msg-" + (list.length - 1).toString(10)
+                }
+            })
+        }
+        fun `setup$lambda$24$gen_parseInline_fn`(REGEX_BOLD: UTSRegExp, text: String): UTSArray<InlineSegment> {
+            val segs = UTSArray<InlineSegment>()
+            // REGEX_BOLD has the "g" flag and is shared with extractImages, so its lastIndex
+            // must start at 0 here. Otherwise exec would resume where the previous call
+            // stopped and miss earlier matches.
+            REGEX_BOLD.lastIndex = 0
+            var lastIndex: Number = 0
+            var match = REGEX_BOLD.exec(text)
+            while (match != null) {
+                val matchIndex: Number = match.index
+                if (match[1] != null) {
+                    if (matchIndex > lastIndex) {
+                        segs.push(InlineSegment(type = "text", value = text.substring(lastIndex, matchIndex)))
+                    }
+                    segs.push(InlineSegment(type = "bold", value = match[1] as String))
+                    // This local lastIndex marks the end of the last consumed match. It is
+                    // separate from the regex's own lastIndex.
+                    lastIndex = matchIndex + (match[0] as String).length
+                } else {
+                    lastIndex = matchIndex + (match[0] as String).length
+                }
+                match = REGEX_BOLD.exec(text)
+            }
+            // This is the text after the last match, or the whole text when nothing matched.
+            if (lastIndex < text.length) {
+                segs.push(InlineSegment(type = "text", value = text.substring(lastIndex)))
+            }
+            return segs
+        }
+        fun `setup$lambda$24$gen_extractImages_fn`(REGEX_BOLD: UTSRegExp, text: String): UTSArray<ImageMatch> {
+            val imageMatches = UTSArray<ImageMatch>()
+            // Reset for the same reason as in parseInline: with the "g" flag, exec continues
+            // from lastIndex.
+            REGEX_BOLD.lastIndex = 0
+            var urlMatch = REGEX_BOLD.exec(text)
+            while (urlMatch != null) {
+                if (urlMatch[1] == null) {
+                    imageMatches.push(ImageMatch(value = urlMatch[0] as String, index = urlMatch.index))
+                }
+                urlMatch = REGEX_BOLD.exec(text)
+            }
+            return imageMatches
+        }
+        fun `setup$lambda$24$gen_splitCells_fn`(line: String): UTSArray<String> {
+            var cellLine = line.trim()
+            if (cellLine.startsWith("|")) {
+                cellLine = cellLine.substring(1)
+            }
+            if (cellLine.endsWith("|")) {
+                cellLine = cellLine.substring(0, cellLine.length - 1)
+            }
+            return cellLine.split("|").map(fun(it: String): String {
+                return it.trim()
+            }
+            )
+        }
+        fun `setup$lambda$24$gen_buildLineAndImages_fn`(extractImagesFn: KFunction<UTSArray<ImageMatch>>, parseInlineFn: KFunction<UTSArray<InlineSegment>>, text: String): UTSArray<Segment> {
+            val extractImages = extractImagesFn as (String) -> UTSArray<ImageMatch>
+            val parseInline = parseInlineFn as (String) -> UTSArray<InlineSegment>
+            val segs = UTSArray<Segment>()
+            val imageMatches = extractImages(text)
+            // Without images, the line becomes at most one "line" segment. An empty line adds
+            // nothing.
+            if (numberEquals(imageMatches.length, 0)) {
+                val inlineSegs = parseInline(text)
+                if (inlineSegs.length > 0) {
+                    segs.push(Segment(type = "line", segments = inlineSegs))
+                }
+                return segs
+            }
+            var pendingText = ""
+            // Emits the collected text as one "line" segment and empties the buffer. An empty
+            // buffer adds nothing.
+            val flushPendingText = fun() {
+                if (pendingText.length == 0) {
+                    return
+                }
+                val textSegs = parseInline(pendingText)
+                if (textSegs.length > 0) {
+                    segs.push(Segment(type = "line", segments = textSegs))
+                }
+                pendingText = ""
+            }
+            var lastIndex: Number = 0
+            run {
+                var i: Number = 0
+                while (i < imageMatches.length) {
+                    val match = imageMatches[i]
+                    if (match.index > lastIndex) {
+                        pendingText += text.substring(lastIndex, match.index)
+                    }
+                    // The text before an image is flushed before the image is pushed, so it
+                    // keeps its place ahead of the image.
+                    flushPendingText()
+                    segs.push(Segment(type = "image", value = match.value))
+                    // Moves past the URL so it is not repeated as text.
+                    lastIndex = match.index + match.value.length
+                    i++
+                }
+            }
+            if (lastIndex < text.length) {
+                pendingText += text.substring(lastIndex)
+                flushPendingText()
+            }
+            return segs
+        }
+        fun `setup$lambda$24$gen_parseContent_fn`(REGEX_IMAGE: UTSRegExp, REGEX_HEADING: UTSRegExp, REGEX_DIVIDER: UTSRegExp, REGEX_LIST: UTSRegExp, REGEX_TABLE_ROW: UTSRegExp, REGEX_TABLE_DIVIDER: UTSRegExp, splitCellsFn: KFunction<UTSArray<String>>, buildLineAndImagesFn: KFunction<UTSArray<Segment>>, parseInlineFn: KFunction<UTSArray<InlineSegment>>, content: String): UTSArray<Segment> {
+            val splitCells = splitCellsFn as (String) -> UTSArray<String>
+            val buildLineAndImages = buildLineAndImagesFn as (String) -> UTSArray<Segment>
+            val parseInline = parseInlineFn as (String) -> UTSArray<InlineSegment>
+            // Empty content yields no segments, which is what lets the streaming hint below
+            // appear.
+            if (content.length == 0) {
+                return UTSArray<Segment>()
+            }
+            var stripped = content
+            var qIndex = content.indexOf("<<<Q>>>")
+            // 7 is the length of "<<<Q>>>", so the end marker is searched for only after the
+            // start marker. Only the first block is removed.
+            val endIndex = content.indexOf("<<<END>>>", if (qIndex >= 0) {
+                qIndex + 7
+            } else {
+                0
+            })
+            // If the end marker is not present, the content is kept unchanged, start marker
+            // included.
+            if (qIndex >= 0 && endIndex >= 0) {
+                // 9 is the length of "<<<END>>>". Spaces and newlines before the block and
+                // newlines after it are removed as well. For example,
+                // "Hi\n<<<Q>>>x<<<END>>>\nBye" becomes "HiBye".
+                var end = endIndex + 9
+                while (qIndex > 0 && (content.charAt(qIndex - 1) == "\n" || content.charAt(qIndex - 1) == " ")) {
+                    qIndex--
+                }
+                while (end < content.length && content.charAt(end) == "\n") {
+                    end++
+                }
+                stripped = content.substring(0, qIndex) + content.substring(end)
+            }
+            // Markdown images become bare URLs so that they are picked up as image matches
+            val normalized = stripped.replace(REGEX_IMAGE, "\$2").replace(UTSRegExp("\\n{3,}", "g"), "\n\n")
+            val segs = UTSArray<Segment>()
+            // Runs of three or more newlines were collapsed to two above. Empty lines add no
+            // segment.
+            val lines = normalized.split("\n")
+            var lineIndex: Number = 0
+            while (lineIndex < lines.length) {
+                val line = lines[lineIndex]
+                val headingMatch = REGEX_HEADING.exec(line)
+                val dividerMatch = REGEX_DIVIDER.exec(line)
+                val listMatch = REGEX_LIST.exec(line)
+                // A table starts at a pipe-bounded row only when the next line is a divider
+                // row such as "|---|---|". A pipe row without that divider falls through to
+                // the other line kinds.
+                if (REGEX_TABLE_ROW.test(line) && lineIndex + 1 < lines.length && REGEX_TABLE_DIVIDER.test(lines[lineIndex + 1])) {
+                    val headerCells = splitCells(line)
+                    val tableHeaders = headerCells.map(fun(cell: String): UTSArray<InlineSegment> {
+                        return parseInline(cell)
+                    }
+                    )
+                    val tableRows = UTSArray<UTSArray<UTSArray<InlineSegment>>>()
+                    // Body rows start after the divider line and continue while lines stay
+                    // pipe-bounded.
+                    var cursor: Number = lineIndex + 2
+                    while (cursor < lines.length && REGEX_TABLE_ROW.test(lines[cursor])) {
+                        val row = splitCells(lines[cursor])
+                        // Short rows are padded with empty cells up to the header count.
+                        // Longer rows keep their extra cells.
+                        while (row.length < headerCells.length) {
+                            row.push("")
+                        }
+                        tableRows.push(row.map(fun(cell: String): UTSArray<InlineSegment> {
+                            return parseInline(cell)
+                        }
+                        ))
+                        cursor++
+                    }
+                    segs.push(Segment(type = "table", headers = tableHeaders, rows = tableRows))
+                    lineIndex = cursor - 1
+                    lineIndex++
+                    continue
+                }
+                // "###" lines also match, with the extra "#" kept in the text. For example,
+                // "### Title" gives the heading "# Title".
+                if (headingMatch != null) {
+                    segs.push(Segment(type = "heading", value = (headingMatch[1] as String).trim()))
+                } else if (dividerMatch != null) {
+                    segs.push(Segment(type = "divider", value = ""))
+                } else if (listMatch != null) {
+                    val listMarker = listMatch[2] as String
+                    // "1." counts as ordered. "-", "*" and "+" do not.
+                    val isOrdered = UTSRegExp("^\\d+\\.\$", "").test(listMarker)
+                    val listContent = listMatch[3] as String
+                    // Group 1, the leading indentation, is not used here.
+                    segs.push(Segment("list-item", null, null, buildLineAndImages(listContent), listMarker, isOrdered))
+                } else if (line.length > 0) {
+                    // A plain line's segments are spread into the result rather than nested,
+                    // so its text and images sit at the top level.
+                    segs.push(*toRaw(buildLineAndImages(line)).toTypedArray())
+                }
+                lineIndex++
+            }
+            return segs
+        }
+        fun `setup$lambda$24$gen_getParsed_fn`(parseCache: Map<String, UTSArray<Segment>>, parseContentFn: KFunction<UTSArray<Segment>>, PARSE_CACHE_MAX: Number, msgIndex: Number, content: String): UTSArray<Segment> {
+            val parseContent = parseContentFn as (String) -> UTSArray<Segment>
+            val key = msgIndex + ":" + content.length + ":" + content
+            val cached = parseCache.get(key)
+            // The cached array instance itself is returned, so every render that asks for the
+            // same key shares it.
+            if (cached != null) {
+                return cached
+            }
+            val result = parseContent(content)
+            // The whole cache is emptied instead of evicting one entry, so it never holds more
+            // than PARSE_CACHE_MAX entries.
+            if (parseCache.size >= PARSE_CACHE_MAX) {
+                parseCache.clear()
+            }
+            parseCache.set(key, result)
+            return result
+        }
+        fun `setup$lambda$24$gen_onPreviewImage_fn`(url: String?) {
+            // A null url becomes "". Only the tapped image is in the preview list.
+            val current = url ?: ""
+            uni_previewImage(PreviewImageOptions(current = current, urls = _uA(current)))
+        }
+        fun `setup$lambda$24$gen_onPullDown_fn`(ins: ComponentInternalInstance) {
+            ins.emit("refresh")
+        }
+        fun `setup$lambda$24$gen_onScrollToLower_fn`(ins: ComponentInternalInstance) {
+            ins.emit("loadmore")
+        }
+        fun `setup$lambda$24$gen_onSelectOption_fn`(ins: ComponentInternalInstance, msgIndex: Number, option: String) {
+            // Carries the message index and the option text, so the parent can tell which
+            // question was answered.
+            ins.emit("select-option", msgIndex, option)
         }
         var inheritAttrs = true
         var inject: Map<String, Map<String, Any?>> = _uM()

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen__answered_fn of setup.
-internal class GenPagesIndexCompsJZIndexMiddleSetupAnswered: FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "gen__answered_fn", "setup\$lambda\$24\$gen__answered_fn(Luni/UNI873B0BB/ChatMessage;)Z", 0), (ChatMessage) -> Boolean {
+internal class GenPagesIndexCompsJZIndexMiddleSetupAnswered: FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "gen__answered_fn", "setup\$lambda\$24\$gen__answered_fn(Luni/UNI873B0BB/ChatMessage;)Z", 0), (ChatMessage) -> Any? {
     /**
      * This only forwards the call, and the arity 1 given to the superclass must match this single
      * parameter.

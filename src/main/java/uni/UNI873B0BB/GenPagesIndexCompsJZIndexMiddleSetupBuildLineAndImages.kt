@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KFunction
 
 // Callable reference to the local function gen_buildLineAndImages_fn of setup, with its captured helpers.
-internal class GenPagesIndexCompsJZIndexMiddleSetupBuildLineAndImages: FunctionReferenceImpl, (String) -> UTSArray<Segment> {
+internal class GenPagesIndexCompsJZIndexMiddleSetupBuildLineAndImages: FunctionReferenceImpl, (String) -> Any? {
     /**
      * The captured helpers are passed ahead of the line, in the same order the descriptor lists
      * them.

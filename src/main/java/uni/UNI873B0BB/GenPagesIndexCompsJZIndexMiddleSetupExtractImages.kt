@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen_extractImages_fn of setup, with its captured regex.
-internal class GenPagesIndexCompsJZIndexMiddleSetupExtractImages: FunctionReferenceImpl, (String) -> UTSArray<ImageMatch> {
+internal class GenPagesIndexCompsJZIndexMiddleSetupExtractImages: FunctionReferenceImpl, (String) -> Any? {
     /**
      * The same regex object is used for every call of this reference.
      */

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KFunction
 
 // Callable reference to the local function gen_getParsed_fn of setup, with its captured cache and parser.
-internal class GenPagesIndexCompsJZIndexMiddleSetupGetParsed: FunctionReferenceImpl, (Number, String) -> UTSArray<Segment> {
+internal class GenPagesIndexCompsJZIndexMiddleSetupGetParsed: FunctionReferenceImpl, (Number, String) -> Any? {
     /**
      * The same map object is used for every call, so its entries persist between calls of this
      * reference.

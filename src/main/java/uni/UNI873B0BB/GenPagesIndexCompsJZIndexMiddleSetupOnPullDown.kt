@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen_onPullDown_fn of setup, bound to the component instance.
-internal class GenPagesIndexCompsJZIndexMiddleSetupOnPullDown: FunctionReferenceImpl, () -> Unit {
+internal class GenPagesIndexCompsJZIndexMiddleSetupOnPullDown: FunctionReferenceImpl, () -> Any? {
     /**
      * The component instance is bound at construction, and the handler takes no arguments, which
      * matches arity 0.

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen_onScrollToLower_fn of setup, bound to the component instance.
-internal class GenPagesIndexCompsJZIndexMiddleSetupOnScrollToLower: FunctionReferenceImpl, () -> Unit {
+internal class GenPagesIndexCompsJZIndexMiddleSetupOnScrollToLower: FunctionReferenceImpl, () -> Any? {
     /**
      * This is the bound component instance, so every call acts on this same component.
      */

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen_onSelectOption_fn of setup, bound to the component instance.
-internal class GenPagesIndexCompsJZIndexMiddleSetupOnSelectOption: FunctionReferenceImpl, (Number, String) -> Unit {
+internal class GenPagesIndexCompsJZIndexMiddleSetupOnSelectOption: FunctionReferenceImpl, (Number, String) -> Any? {
     /**
      * The bound component instance is passed before the two call arguments.
      */

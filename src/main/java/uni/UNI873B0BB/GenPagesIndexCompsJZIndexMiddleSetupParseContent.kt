@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KFunction
 
 // Callable reference to the local function gen_parseContent_fn of setup, with its captured regexes and helpers.
-internal class GenPagesIndexCompsJZIndexMiddleSetupParseContent: FunctionReferenceImpl, (String) -> UTSArray<Segment> {
+internal class GenPagesIndexCompsJZIndexMiddleSetupParseContent: FunctionReferenceImpl, (String) -> Any? {
     /**
      * Six regexes and three helpers are bound once and passed ahead of content in this exact
      * order, and the descriptor must list them the same way.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen_parseInline_fn of setup, with its captured regex.
-internal class GenPagesIndexCompsJZIndexMiddleSetupParseInline: FunctionReferenceImpl, (String) -> UTSArray<InlineSegment> {
+internal class GenPagesIndexCompsJZIndexMiddleSetupParseInline: FunctionReferenceImpl, (String) -> Any? {
     /**
      * The regex is captured once and shared across calls.
      */

@@ -4,12 +4,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen__question_fn of setup.
-internal class GenPagesIndexCompsJZIndexMiddleSetupQuestion: FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "gen__question_fn", "setup\$lambda\$24\$gen__question_fn(Luni/UNI873B0BB/ChatMessage;)Ljava/lang/String;", 0), (ChatMessage) -> String {
+internal class GenPagesIndexCompsJZIndexMiddleSetupQuestion: FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "gen__question_fn", "setup\$lambda\$24\$gen__question_fn(Luni/UNI873B0BB/ChatMessage;)Ljava/lang/String;", 0), (ChatMessage) -> Any? {
     /**
      * The arity 1 and the descriptor's single ChatMessage parameter must both match this
      * signature.
      */
-    override fun invoke(options: ChatMessage): String {
+    override fun invoke(options: ChatMessage): String? {
         return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__question_fn`(options)
     }
     /**

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 // Callable reference to the local function gen__role_fn of setup.
-internal class GenPagesIndexCompsJZIndexMiddleSetupRole: FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "gen__role_fn", "setup\$lambda\$24\$gen__role_fn(Luni/UNI873B0BB/ChatMessage;)Ljava/lang/String;", 0), (ChatMessage) -> String {
+internal class GenPagesIndexCompsJZIndexMiddleSetupRole: FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "gen__role_fn", "setup\$lambda\$24\$gen__role_fn(Luni/UNI873B0BB/ChatMessage;)Ljava/lang/String;", 0), (ChatMessage) -> Any? {
     /**
      * The descriptor's String return type must match the return type here.
      */

@@ -203,7 +203,7 @@ open class GenPagesIndexIndex : Page {
                 activeTool.value = "";
 
                 currentController = chatStream(content, ChatStreamCallbacks(
-                    onMsg = fun(delta, full) {
+                    onMessage = fun(delta, full) {
                         _chunkSeq++;
                         val now = Date.now();
                         // The first chunk of a stream reports a gap of 0, because onDone resets

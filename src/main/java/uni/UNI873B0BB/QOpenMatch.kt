@@ -2,6 +2,8 @@ package uni.UNI873B0BB
 
 import io.dcloud.uts.JsonNotNull
 import io.dcloud.uts.UTSObject
+import io.dcloud.uts.number
+import io.dcloud.uts.string
 
 /**
  * Pairs an index with a tag; both fields must be non-null.

@@ -1,6 +1,7 @@
 package uni.UNI873B0BB
 
 import io.dcloud.uniapp.vue.Ref
+import io.dcloud.uts.string
 
 // Function reference to the component's scroll-to-bottom helper, bound to the captured values.
 class ScrollToBottomFn(public val lastMsgId: Ref<string>, public val `$props`: GenPagesIndexCompsJZIndexMiddle) : (() -> Unit) {

@@ -3,6 +3,8 @@ package uni.UNI873B0BB
 import io.dcloud.uts.JsonNotNull
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSObject
+import io.dcloud.uts.boolean
+import io.dcloud.uts.string
 
 /**
  * Only type is required; rows hold rows of cells, each cell a list of inline segments.

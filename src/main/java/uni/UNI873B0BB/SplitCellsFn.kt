@@ -1,9 +1,10 @@
 package uni.UNI873B0BB
 
 import io.dcloud.uts.UTSArray
+import io.dcloud.uts.string
 
 // Function reference to the component's table-cell splitting helper.
-object SplitCellsFn : ((line: string) -> UTSArray<string>) {
+object SplitCellsFn : ((string) -> UTSArray<string>) {
 	/**
 	 * Holds no state, so one object instance serves every caller.
 	 */

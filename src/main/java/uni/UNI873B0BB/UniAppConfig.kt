@@ -1,6 +1,8 @@
 package uni.UNI873B0BB
 
 import io.dcloud.uniapp.appframe.AppConfig
+import io.dcloud.uts.number
+import io.dcloud.uts.string
 
 /**
  * Fixed app identity and version strings; versionCode is a string, not a number.

@@ -1,6 +1,7 @@
 package uni.UNI873B0BB
 
 import io.dcloud.uts.UTSObject
+import io.dcloud.uts.string
 
 /**
  * Both fields optional; onStatusChange gets a status string plus accompanying data.

@@ -2,6 +2,8 @@ package uni.UNI873B0BB
 
 import io.dcloud.uts.JsonNotNull
 import io.dcloud.uts.UTSObject
+import io.dcloud.uts.number
+import io.dcloud.uts.string
 
 /**
  * All six fields are required and must be non-null when parsed.
