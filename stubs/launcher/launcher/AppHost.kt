@@ -10,6 +10,10 @@ import io.dcloud.uniapp.runtime.UniNativeApp
 import io.dcloud.uts.UILoop
 import io.dcloud.uts.UTSAndroid
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import uts.sdk.modules.DCloudUniNetwork.NetworkManager
+import android.content.Intent
+import java.io.File
 import uni.UNI873B0BB.UniAppConfig
 
 object AppHost {
@@ -19,7 +23,10 @@ object AppHost {
     fun start() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UTSAndroid.attach(activity.applicationContext, activity)
+        Robolectric.setupContentProvider(HostFilesProvider::class.java, HostFilesProvider.AUTHORITY)
         config = UniAppConfig()
+        // The app's www directory, where a relative upload path resolves.
+        NetworkManager.instance.wwwDir = File("/data/user/0/" + activity.packageName + "/apps/" + config.appid + "/www")
         uni.UNI873B0BB.main(UniNativeApp())
         UILoop.pumpIdle()
     }
@@ -35,6 +42,8 @@ object AppHost {
             "back" -> Screen.back()
             "pull" -> Screen.pull()
             "bottom" -> Screen.bottom()
+            "pick" -> chooserResult(File(line.trimStart().substringAfter(" ").trim()))
+            "cancel" -> chooserResult(null)
             "wait" -> UILoop.pump(n.toLong())
             "quit" -> return false
             "" -> {}
@@ -42,5 +51,13 @@ object AppHost {
         }
         UILoop.pumpIdle()
         return !Framework.exited
+    }
+
+    /** Answers the open file chooser with file, or closes it (null). */
+    private fun chooserResult(file: File?) = UILoop.post {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        if (started == null) { Screen.toast("(no file chooser is open)", 1500); return@post }
+        if (file == null) UTSAndroid.dispatchActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
+        else UTSAndroid.dispatchActivityResult(started.requestCode, Activity.RESULT_OK, Intent().setData(HostFilesProvider.uriFor(file.absoluteFile)))
     }
 }

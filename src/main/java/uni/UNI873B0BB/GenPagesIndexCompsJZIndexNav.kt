@@ -7,6 +7,9 @@ import io.dcloud.uts.*
 import io.dcloud.uts.Map
 import uts.sdk.modules.DCloudUniPrompt.ShowToastOptions
 import uts.sdk.modules.DCloudUniShowLoading.ShowLoadingOptions
+import uts.sdk.modules.jzContentUriCopy.copyContentUriToLocal
+import uts.sdk.modules.jzFilePicker.PickedDocument
+import uts.sdk.modules.jzFilePicker.pickDocument
 
 /**
  * Top navigation bar with a title and an upload button. The button opens a category sheet, and a
@@ -45,21 +48,6 @@ open class GenPagesIndexCompsJZIndexNav : VueComponent {
                 categorySheetVisible.value = false
             }
             val closeSheet = ::gen_closeSheet_fn
-            // No file picker is available on this platform, so only a notice is shown
-            fun gen_runPicker_fn() {
-                console.log("[upload] branch: none supported")
-                showToast(ShowToastOptions(title = "当前平台暂不支持文件上传", icon = "none"))
-            }
-            val runPicker = ::gen_runPicker_fn
-            fun gen_onPickCategory_fn(cat: String) {
-                console.log("[upload] onPickCategory:", cat)
-                pendingCategory = cat
-                // The sheet is hidden before the picker step runs, so no notice appears behind the
-                // open sheet.
-                categorySheetVisible.value = false
-                runPicker()
-            }
-            val onPickCategory = ::gen_onPickCategory_fn
             fun gen__noop_fn() { }
             val _noop = ::gen__noop_fn
             fun gen_handlePickedFile_fn(tempFilePath: String, name: String) {
@@ -116,11 +104,34 @@ open class GenPagesIndexCompsJZIndexNav : VueComponent {
                 )
             }
             val handlePickedFile = ::gen_handlePickedFile_fn
+            // The jz-file-picker native module opens the system document chooser; the chosen
+            // content URI is copied into the app's upload cache and uploaded from there.
             fun gen_pickByChooseFile_fn() {
-                console.log("[upload] pickByChooseFile stub: 需要 jz-file-picker 原生插件实现")
-                showToast(ShowToastOptions(title = "文件选择待原生插件实现", icon = "none", duration = 2500))
+                console.log("[upload] pickByChooseFile: jz-file-picker")
+                pickDocument(fun(doc: PickedDocument?) {
+                    // A closed chooser gives null, and nothing is uploaded.
+                    if (doc == null) {
+                        console.log("[upload] chooser cancelled")
+                        return
+                    }
+                    handlePickedFile(copyContentUriToLocal(doc.uri, doc.name), doc.name)
+                })
             }
             val pickByChooseFile = ::gen_pickByChooseFile_fn
+            fun gen_runPicker_fn() {
+                console.log("[upload] branch: jz-file-picker")
+                pickByChooseFile()
+            }
+            val runPicker = ::gen_runPicker_fn
+            fun gen_onPickCategory_fn(cat: String) {
+                console.log("[upload] onPickCategory:", cat)
+                pendingCategory = cat
+                // The sheet is hidden before the picker step runs, so the chooser doesn't open
+                // behind the open sheet.
+                categorySheetVisible.value = false
+                runPicker()
+            }
+            val onPickCategory = ::gen_onPickCategory_fn
             return fun(): Any? {
                 return _cE("view", _uM("class" to "jz-nav"), _uA(
                     _cE("view", _uM("class" to "jz-nav__inner"), _uA(

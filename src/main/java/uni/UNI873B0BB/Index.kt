@@ -694,7 +694,7 @@ fun uploadKnowledgeFile(filePath: String, fileName: String, opts: UploadOpts?): 
 	return UTSPromise({ resolve, reject ->
 		jzUploadFile("knowledge/upload", filePath, "file", extra).then(fun(data: Any?) {
 			console.log("[knowledge/upload] raw data:", JSON.stringify(data));
-			val resp = data as UploadResponse;
+			val resp = JSON.parse<UploadResponse>(JSON.stringify(data))!!;
 			if (onStatusChange != null) {
 				try {
 					onStatusChange("pending", resp);
@@ -782,14 +782,16 @@ fun waitIngestDone(docId: String): UTSPromise<IngestStatusResponse> {
 		}
 		val wsUrl = getWsBaseUrl() + "/knowledge/upload/" + docId + "/ws?token=" + token;
 		console.log("[knowledge/upload] WS connecting to", wsUrl);
-		val task = uni_connectSocket(ConnectSocketOptions(url = wsUrl, success = fun(_res) {
+		val hostTask = uni_connectSocket(ConnectSocketOptions(url = wsUrl, success = fun(_res) {
 			console.log("[knowledge/upload] WS connect success");
 		}
 		, fail = fun(err) {
 			console.log("[knowledge/upload] WS connect fail:", JSON.stringify(err));
 			reject(err);
 		}
-		)) as SocketTask;
+		));
+		// The host's socket task, seen through the app's SocketTask; messages come as {data: text}.
+		val task = SocketTask(close = fun() { hostTask.close() }, onOpen = fun(cb) { hostTask.onOpen(fun(_) { cb() }) }, onMessage = fun(cb) { hostTask.onMessage(cb) }, onError = fun(cb) { hostTask.onError(fun(err) { cb(err ?: "error") }) }, onClose = fun(cb) { hostTask.onClose(fun(_) { cb() }) });
 		// 结束时关闭连接, 再按结果 resolve/reject
 		val finish = fun(status: IngestStatusResponse?, err: Any?) {
 			if (task != null) {
@@ -863,7 +865,7 @@ fun pollIngestStatus(docId: String): UTSPromise<IngestStatusResponse> {
 			get("knowledge/upload/" + docId + "/status", _uO()).then(fun(data: Any?) {
 				val status = if (data != null && UTSAndroid.`typeof`(data) == "object") (data as UTSJSONObject).getString("status") else null;
 				if (status == "ready" || status == "failed") {
-					resolve(data as IngestStatusResponse);
+					resolve(JSON.parse<IngestStatusResponse>(JSON.stringify(data))!!);
 				} else {
 					setTimeout(fun() {
 						tick();

@@ -7,7 +7,12 @@ import io.dcloud.uniapp.runtime.Screen
 import io.dcloud.uts.UILoop
 import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts._uO
+import io.dcloud.uniapp.vue.VNode
 import launcher.AppHost
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -22,21 +27,29 @@ import java.net.Socket
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     companion object {
-        val port: Int by lazy {
+        /** The state file of the shared server. */
+        val stateFile: File = File.createTempFile("api-state", ".json").apply { delete() }
+        val port: Int by lazy { startServer(stateFile) }
+
+        /** Starts stubs/api-server in its own process; returns its port. */
+        fun startServer(state: File, vararg jvmArgs: String): Int {
             val p = ServerSocket(0).use { it.localPort }
-            val state = File.createTempFile("api-state", ".json").apply { delete() }
-            val proc = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "-cp", System.getProperty("java.class.path"),
-                "apiserver.ApiServerKt", p.toString(), state.path).redirectErrorStream(true).redirectOutput(File(state.path + ".log")).start()
+            val proc = ProcessBuilder(listOf(File(System.getProperty("java.home"), "bin/java").path) + jvmArgs + listOf("-cp", System.getProperty("java.class.path"),
+                "apiserver.ApiServerKt", p.toString(), state.path)).redirectErrorStream(true).redirectOutput(File(state.path + ".log")).start()
             Runtime.getRuntime().addShutdownHook(Thread { proc.destroy() })
             val end = System.currentTimeMillis() + 30000
             while (runCatching { Socket("127.0.0.1", p).close() }.isFailure) { check(System.currentTimeMillis() < end) { "api-server did not start" }; Thread.sleep(100) }
-            p
+            return p
         }
     }
 
     @get:Rule val tmp = TemporaryFolder()
 
+    /** Every screen the app printed during the test. */
+    val screens = ArrayList<String>()
+
     @Before fun settings() {
+        Screen.out = { screens.add(it) }
         System.setProperty("uni.hostMap", "203.0.113.10=127.0.0.1:$port")
         System.setProperty("uni.storage", File(tmp.root, "storage.json").path)
     }
@@ -69,4 +82,27 @@ abstract class AppTestBase {
     }
 
     fun sessionObject() = session() as UTSJSONObject
+
+    /** (class, text) of every element of the page with a class, in order. */
+    fun elements(): List<Pair<String, String>> {
+        val out = ArrayList<Pair<String, String>>()
+        fun walk(n: VNode) {
+            (n.props?.get("class") as? String)?.let { out.add(it to Screen.textOf(n)) }
+            n.component?.subTree?.let(::walk)
+            (n.children as? List<*>)?.forEach { if (it is VNode) walk(it) }
+        }
+        Framework.pages.last().instance.subTree?.let(::walk)
+        return out
+    }
+
+    fun texts(cls: String) = elements().filter { it.first.split(" ").contains(cls) }.map { it.second }
+
+    /** Calls the API server as the logged-in user. */
+    fun api(path: String, json: String): String {
+        val req = Request.Builder().url("http://127.0.0.1:$port/api/$path").header("Authorization", "Bearer " + sessionObject().getString("access_token"))
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(req).execute().use { it.body.string() }
+    }
+
+    fun chat(message: String) = api("chat", "{\"message\":" + com.google.gson.Gson().toJson(message) + "}")
 }

@@ -44,7 +44,7 @@ fun previewImage(options: PreviewImageOptions) { Screen.preview = options.urls.t
 
 // ---- network ----
 fun uploadFile(options: UploadFileOptions): Any? = NetworkManager.instance.uploadFile(options)
-fun connectSocket(options: ConnectSocketOptions): Any = NetworkManager.instance.connectSocket(options)
+fun connectSocket(options: ConnectSocketOptions): uts.sdk.modules.DCloudUniWebsocket.SocketTask = NetworkManager.instance.connectSocket(options)
 
 // ---- the get… forms ----
 fun getExit(): (Any?) -> Unit = { exit(it) }

@@ -82,6 +82,12 @@ object Screen {
                 lines.add("[${ctl.size}] input \"${p["placeholder"] ?: ""}\": " + (if (p["password"] != null && v.isNotEmpty()) "•".repeat(v.length) else v) +
                     (if (p["disabled"] == true) " (disabled)" else ""))
             }
+            click != null && click !is StopModifier && kids(n).any(::hasControl) -> {
+                // A control around other controls (a dim mask): its class names it, then its content.
+                ctl.add(n)
+                lines.add("[${ctl.size}] (" + classes(n).firstOrNull() + ")" + state)
+                kids(n).forEach { walk(it, lines, ctl) }
+            }
             click != null && click !is StopModifier -> {
                 ctl.add(n)
                 val img = findImage(n)
@@ -104,6 +110,9 @@ object Screen {
             (k.type == "text" || (k.type == "view" && kids(k).isNotEmpty() && kids(k).all(::plain)))
         return kids(n).size >= 2 && kids(n).all(::plain)
     }
+
+    private fun hasControl(n: VNode): Boolean = (n.props?.get("onClick").let { it != null && it !is StopModifier }) || n.type == "input" ||
+        (n.component?.subTree?.let(::hasControl) ?: kids(n).any(::hasControl))
 
     private fun findImage(n: VNode): String? {
         if (n.type == "image") return n.props?.get("src") as? String

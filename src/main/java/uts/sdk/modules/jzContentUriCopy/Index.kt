@@ -20,7 +20,7 @@ fun copyContentUriToLocal(contentUri: String, name: String): String {
     val input: InputStream = context.getContentResolver().openInputStream(uri)
         ?: throw UTSError("openInputStream 返回 null,URI 可能无权限")
     val pkg = context.getPackageName()
-    val wwwAbs = "/data/user/0/" + pkg + "/apps/__UNI__XXXXXXX/www"
+    val wwwAbs = "/data/user/0/" + pkg + "/apps/__UNI__YOUR_APPID/www"
     val dir = File(wwwAbs, "upload_cache")
     if (!dir.exists()) dir.mkdirs()
     val rawName = name
