@@ -64,7 +64,7 @@ class ChatTest : AppTestBase() {
         send("你好")
         waitReplyDone(2)
         assertEquals("我 | 你好", screen().lines().first { it.startsWith("我") })
-        assertTrue(screens.any { it.contains("正在思考…") || it.contains("正在调用 knowledge_search…") })
+        assertTrue(screens.any { it.contains("正在思考…") })
         assertTrue(screens.any { it.contains("正在调用 knowledge_search…") })
         assertTrue(screens.any { it.contains("关于：你好") && !it.contains("字数") && it.contains("回答中…") && it.contains("(disabled)") })
         assertTrue(screen().contains("您接下来想了解哪一项？"))

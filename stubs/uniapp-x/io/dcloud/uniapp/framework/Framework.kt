@@ -118,11 +118,11 @@ object Framework {
 
     /** After each round of tasks: watchers, a render of the top page, mounted hooks, the screen. */
     fun flush() {
-        repeat(3) {
-            flushWatchers()
+        var rounds = 0
+        do {
+            val watched = flushWatchers()
             pages.lastOrNull()?.let { renderComponent(it.instance) }
-            flushMounted()
-        }
+        } while ((flushMounted() || watched) && ++rounds < 5)
         Screen.update()
     }
 }

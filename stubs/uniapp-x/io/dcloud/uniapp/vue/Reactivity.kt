@@ -59,13 +59,15 @@ fun <T> watch(source: () -> T, callback: (T) -> Unit, options: WatchOptions? = n
 
 fun resetWatchers() = watchers.clear()
 
-/** Runs the watchers whose source changed; called after each round of tasks. */
-internal fun runWatchers() {
+/** Runs the watchers whose source changed; true if any did. */
+internal fun runWatchers(): Boolean {
+    var fired = false
     for (w in watchers.toList()) {
         if (w.owner?.isUnmounted == true) { watchers.remove(w); continue }
         val now = w.getter()
-        if (now != w.last) { w.last = now; w.cb(now) }
+        if (now != w.last) { w.last = now; w.cb(now); fired = true }
     }
+    return fired
 }
 
 fun nextTick(fn: (() -> Unit)? = null) { if (fn != null) UILoop.post(fn) }

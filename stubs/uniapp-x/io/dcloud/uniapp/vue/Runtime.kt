@@ -191,13 +191,15 @@ fun unmount(ins: ComponentInternalInstance) {
     ins.callHook("unload")
 }
 
-/** Calls onMounted for the instances rendered for the first time, children first. */
-fun flushMounted() {
+/** Calls onMounted for the instances rendered for the first time, children first; true if any. */
+fun flushMounted(): Boolean {
+    val any = newlyMounted.isNotEmpty()
     while (newlyMounted.isNotEmpty()) {
         val list = newlyMounted.toList()
         newlyMounted.clear()
         list.forEach { it.callHook("mounted") }
     }
+    return any
 }
 
 fun flushWatchers() = runWatchers()
