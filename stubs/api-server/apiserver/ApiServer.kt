@@ -26,7 +26,7 @@ class State(
 )
 
 class ApiServer(private val stateFile: File) {
-    private val gson = GsonBuilder().serializeNulls().create()
+    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     private val state: State = stateFile.takeIf { it.exists() && it.length() > 0 }?.let { gson.fromJson(it.readText(), State::class.java) } ?: State()
     private val sockets = ConcurrentHashMap<String, MutableList<WsContext>>()
     private lateinit var app: Javalin
@@ -92,7 +92,7 @@ class ApiServer(private val stateFile: File) {
             val d = synchronized(this) { state.docs[ctx.pathParam("doc_id")] }
             if (d == null) ctx.reply(404, "文档不存在") else ctx.reply(200, "ok", statusOf(d))
         }
-        app.before("/api/knowledge/upload/{doc_id}/ws") { ctx ->
+        app.wsBeforeUpgrade("/api/knowledge/upload/{doc_id}/ws") { ctx ->
             if (System.getProperty("api.refuseSockets") == "true" || userOf(ctx.queryParam("token")) == null) throw UnauthorizedResponse("token 无效")
         }
         app.ws("/api/knowledge/upload/{doc_id}/ws") { ws ->

@@ -3,14 +3,22 @@
 package io.dcloud.uts
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
-import com.google.gson.JsonParser
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import java.io.StringReader
 import java.lang.reflect.Modifier
 
 object JSON {
-    val gson = Gson()
+    val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
-    fun parse(text: String): Any? = try { fromTree(JsonParser.parseString(text)) } catch (e: Exception) { null }
+    /** Strict JSON, the whole text one value; else null. */
+    fun parse(text: String): Any? = try {
+        val reader = JsonReader(StringReader(text))
+        val tree = gson.getAdapter(JsonElement::class.java).read(reader)
+        if (reader.peek() == JsonToken.END_DOCUMENT) fromTree(tree) else null
+    } catch (e: Exception) { null }
 
     fun parseObject(text: String): UTSJSONObject? = parse(text) as? UTSJSONObject
 
