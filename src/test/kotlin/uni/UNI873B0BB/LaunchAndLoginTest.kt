@@ -60,6 +60,18 @@ class LaunchAndLoginTest : AppTestBase() {
     }
 
     @Test
+    fun loginWithServerDownShowsTheNetworkErrorAndReenables() {
+        System.setProperty("uni.hostMap", "203.0.113.10=127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        launch()
+        type("请输入手机号", phone())
+        type("请输入密码", "pw")
+        tap("登录")
+        waitFor("登录失败")
+        assertTrue(Screen.toasts.any { it.startsWith("NET[") })
+        assertTrue(screen().contains("登录 (is-active)"))
+    }
+
+    @Test
     fun expiredSessionClearsItAndShowsLogin() {
         storeSession("no-such-token")
         launch()

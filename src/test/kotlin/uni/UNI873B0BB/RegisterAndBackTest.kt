@@ -43,6 +43,11 @@ class RegisterAndBackTest : AppTestBase() {
         submit()
         waitFor("该手机号已被注册")
         assertTrue(screen().startsWith("== pages/register/register =="))
+        // Passwords of spaces pass the page's check; the server's HTTP 422 becomes the page's text.
+        type("请输入密码", "   ")
+        type("请再次输入密码", "   ")
+        submit()
+        waitFor("昵称/手机号/密码均不能为空")
     }
 
     @Test
