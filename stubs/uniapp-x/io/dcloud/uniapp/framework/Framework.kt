@@ -103,10 +103,7 @@ object Framework {
 
     /** The system back key: back a page, or the app's last-page hook. */
     @Suppress("UNCHECKED_CAST")
-    fun backPress() = UILoop.post {
-        if (pages.size > 1) { close(pages.last()); pages.last().instance.callHook("show") }
-        else appHooks["lastPageBackPress"]?.forEach { (it as () -> Unit)() } ?: exit()
-    }
+    fun backPress() = navigateBack(1) { appHooks["lastPageBackPress"]?.forEach { (it as () -> Unit)() } ?: exit() }
 
     @Suppress("UNCHECKED_CAST")
     fun exit() {

@@ -60,7 +60,7 @@ fun <T> watch(source: () -> T, callback: (T) -> Unit, options: WatchOptions? = n
 fun resetWatchers() = watchers.clear()
 
 /** Runs the watchers whose source changed; true if any did. */
-internal fun runWatchers(): Boolean {
+fun flushWatchers(): Boolean {
     var fired = false
     for (w in watchers.toList()) {
         if (w.owner?.isUnmounted == true) { watchers.remove(w); continue }

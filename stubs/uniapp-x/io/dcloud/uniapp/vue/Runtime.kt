@@ -202,7 +202,6 @@ fun flushMounted(): Boolean {
     return any
 }
 
-fun flushWatchers() = runWatchers()
 
 class VueApp(val root: CreateVueComponent) {
     fun mount(app: Any?, uniApp: Any?) { io.dcloud.uniapp.framework.Framework.mount(this, app, uniApp) }
