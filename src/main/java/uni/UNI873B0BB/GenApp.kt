@@ -56,9 +56,9 @@ open class GenApp : BaseApp {
                 console.log("App Launch")
                 // Storage may hold any value. Only a non-array object with a non-empty string
                 // access_token counts as a session.
-                val session = getGetStorageSync().invoke("session") as Any
-                if (UTSAndroid.`typeof`(session) == "object" && UTSArray.isArray(session).not()) {
-                    val token = (session as UTSJSONObject).getString("access_token") as Any
+                val session = getGetStorageSync().invoke("session") as Any?
+                if (session != null && UTSAndroid.`typeof`(session) == "object" && UTSArray.isArray(session).not()) {
+                    val token = (session as UTSJSONObject).getString("access_token") as Any?
                     if (UTSAndroid.`typeof`(token) == "string" && (token as String).length > 0) {
                         // With a stored token, the app relaunches straight to the index page.
                         getReLaunch().invoke(ReLaunchOptions(url = "/pages/index/index"))

@@ -85,13 +85,13 @@ open class GenPagesIndexIndex : Page {
             var _chunkSeq: Number = 0;
             var _lastChunkAt: Number = 0;
 
-            // The list component's scrollToBottom is looked up by name. If it is missing or the
-            // cast fails, nothing happens.
+            // The list component's exposed scrollToBottom is read through its instance. If it is
+            // missing, nothing happens.
             fun scrollMiddleToBottom() {
                 val m = middleRef.value;
                 if (m != null) {
                     try {
-                        val fn = (m as UTSJSONObject).getAny("scrollToBottom");
+                        val fn = (m as GenPagesIndexCompsJZIndexMiddle).scrollToBottom;
                         if (fn != null) {
                             (fn as () -> Unit)();
                         }

@@ -50,10 +50,10 @@ open class GenPagesLoginLogin : Page {
             }
             )
             // The substring checks run in order and the first match wins. For example, a text
-            // containing both "HTTP 4" and "网络异常" gets the first message. Text that matches none
+            // containing both "HTTP 422" and "网络异常" gets the first message. Text that matches none
             // is shown as-is.
             val friendlyError = fun(raw: String): String {
-                if (indexOf(raw, "HTTP 4") >= 0) {
+                if (indexOf(raw, "HTTP 422") >= 0) {
                     return "手机号或密码不能为空"
                 }
                 if (indexOf(raw, "HTTP 5") >= 0) {

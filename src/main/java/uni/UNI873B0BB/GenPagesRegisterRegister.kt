@@ -54,10 +54,10 @@ open class GenPagesRegisterRegister : Page {
             })
 
             fun friendlyError(serverMsg: String): String {
-                // The checks run in order and match substrings, so any message containing "HTTP 4"
-                // (400 to 499) gets the first message even if it also matches a later pattern. A
+                // The checks run in order and match substrings, so a message containing "HTTP 422"
+                // (empty fields) gets the first message even if it also matches a later pattern. A
                 // message that matches nothing is shown unchanged.
-                if (serverMsg.indexOf("HTTP 4") >= 0) {
+                if (serverMsg.indexOf("HTTP 422") >= 0) {
                     return "昵称/手机号/密码均不能为空"
                 }
                 if (serverMsg.indexOf("HTTP 5") >= 0) {

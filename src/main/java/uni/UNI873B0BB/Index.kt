@@ -43,8 +43,8 @@ val GenAppClass = CreateVueAppComponent(GenApp::class.java, fun(): VueComponentO
 val LOGIN_PAGE = "pages/login/login"
 val INDEX_PAGE = "pages/index/index"
 val REGISTER_PAGE = "pages/register/register"
-val BASE_URL = "http://203.0.113.10/api/"
-val baseUrl = "http://203.0.113.10/api/"
+val BASE_URL = "https://203.0.113.10/api/"
+val baseUrl = "https://203.0.113.10/api/"
 fun isTokenExpired(httpStatus: Number, _body: Any): Boolean {
 	return numberEquals(httpStatus, 401);
 }
@@ -305,7 +305,7 @@ val GenPagesRegisterRegisterClass = CreateVueComponent(GenPagesRegisterRegister:
 }, { instance, renderer -> GenPagesRegisterRegister(instance, renderer) }
 );
 // SSE 对话: baseUrlAlt + 相对路径
-val baseUrlAlt = "http://203.0.113.10/api/"
+val baseUrlAlt = "https://203.0.113.10/api/"
 // ==================== SSE 流式对话 ====================
 // 服务端推过来的 payload type：
 //   - "message"  : 主回复文本，content=累积全文
@@ -842,6 +842,8 @@ fun waitIngestDone(docId: String): UTSPromise<IngestStatusResponse> {
 		});
 		task.onClose(fun() {
 			console.log("[knowledge/upload] WS onClose");
+			// Closed before a final status: reject now, so the caller polls at once
+			finish(null, _uO("code" to -7, "msg" to "WS 已关闭"));
 		});
 		// 5 分钟总超时
 		setTimeout(fun() {

@@ -4,14 +4,15 @@ import io.dcloud.uniapp.extapi.getStorageSync
 
 open class JZSession {
 	/**
-	 * Returns the value stored under the "session" storage key.
+	 * Returns the value stored under the "session" storage key, or null when storage can't
+	 * be read.
 	 */
-	open fun get(): Any {
+	open fun get(): Any? {
 		try {
-			return getStorageSync("session") as Any;
+			return getStorageSync("session");
 		}
 		catch (e: Throwable) {
-			return null as Any;
+			return null;
 		}
 	}
 }

@@ -50,7 +50,7 @@ abstract class AppTestBase {
 
     @Before fun settings() {
         Screen.out = { screens.add(it) }
-        System.setProperty("uni.hostMap", "203.0.113.10=127.0.0.1:$port")
+        System.setProperty("uni.hostMap", "203.0.113.10=http://127.0.0.1:$port")
         System.setProperty("uni.storage", File(tmp.root, "storage.json").path)
     }
 

@@ -54,6 +54,10 @@ class ChatTest : AppTestBase() {
         assertEquals("我消息10", userRows().last())
         act("pull")
         assertTrue(io.dcloud.uts.UILoop.pumpUntil(10000) { rows().size == 20 })
+        // A reload with as many rows still scrolls to the newest one.
+        io.dcloud.uniapp.runtime.Screen.scrolls.clear()
+        act("pull")
+        assertTrue(io.dcloud.uts.UILoop.pumpUntil(10000) { io.dcloud.uniapp.runtime.Screen.scrolls.contains("msg-19") })
     }
 
     @Test

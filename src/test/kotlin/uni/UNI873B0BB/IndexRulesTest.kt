@@ -8,6 +8,7 @@ import io.dcloud.uts._uO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The rules in Index.kt that the chat jobs rest on. */
@@ -80,6 +81,12 @@ class IndexRulesTest {
     fun extractDataFieldReadsTheDataLine() {
         assertEquals("{\"type\":\"done\"}", extractDataField("event: message\ndata: {\"type\":\"done\"}"))
         assertNull(extractDataField("event: ping\nid: 3"))
+    }
+
+    @Test
+    fun backendIsReachedOverHttpsAndWss() {
+        assertTrue(baseUrl.startsWith("https://") && baseUrlAlt.startsWith("https://"))
+        assertEquals("wss://203.0.113.10/api", getWsBaseUrl())
     }
 
     @Test

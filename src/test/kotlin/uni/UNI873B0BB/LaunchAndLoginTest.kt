@@ -1,6 +1,8 @@
 package uni.UNI873B0BB
 
 import io.dcloud.uniapp.extapi.removeStorageSync
+import io.dcloud.uniapp.extapi.setStorageSync
+import io.dcloud.uts._uO
 import io.dcloud.uniapp.runtime.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,13 @@ class LaunchAndLoginTest : AppTestBase() {
         login(phone)
         launch()
         assertTrue(screen().startsWith("== pages/index/index =="))
+    }
+
+    @Test
+    fun storedSessionWithoutAStringTokenShowsLogin() {
+        setStorageSync("session", _uO("access_token" to 5, "usercode" to "U0"))
+        launch()
+        assertTrue(screen().startsWith("== pages/login/login =="))
     }
 
     @Test
@@ -61,7 +70,7 @@ class LaunchAndLoginTest : AppTestBase() {
 
     @Test
     fun loginWithServerDownShowsTheNetworkErrorAndReenables() {
-        System.setProperty("uni.hostMap", "203.0.113.10=127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        System.setProperty("uni.hostMap", "203.0.113.10=http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
         launch()
         type("请输入手机号", phone())
         type("请输入密码", "pw")

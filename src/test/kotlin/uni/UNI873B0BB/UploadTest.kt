@@ -61,7 +61,7 @@ class UploadTest : AppTestBase() {
     @Test
     fun uploadEndsReadyByPollingWhenTheSocketIsRefused() {
         val port = startServer(File(tmp.root, "refusing.json"), "-Dapi.refuseSockets=true")
-        System.setProperty("uni.hostMap", "203.0.113.10=127.0.0.1:$port")
+        System.setProperty("uni.hostMap", "203.0.113.10=http://127.0.0.1:$port")
         login()
         val f = file("poll.txt", "只有一段")
         upload("报价单", f)

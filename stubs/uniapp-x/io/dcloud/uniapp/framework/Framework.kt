@@ -13,6 +13,7 @@ import io.dcloud.uniapp.vue.flushMounted
 import io.dcloud.uniapp.vue.flushWatchers
 import io.dcloud.uniapp.vue.getCurrentInstance
 import io.dcloud.uniapp.vue.mountComponent
+import io.dcloud.uniapp.vue.postTicks
 import io.dcloud.uniapp.vue.renderComponent
 import io.dcloud.uniapp.vue.resetWatchers
 import io.dcloud.uniapp.vue.unmount
@@ -119,7 +120,9 @@ object Framework {
         do {
             val watched = flushWatchers()
             pages.lastOrNull()?.let { renderComponent(it.instance) }
-        } while ((flushMounted() || watched) && ++rounds < 5)
+            // A render hands new props to children, so their watchers are checked again after it.
+        } while ((flushMounted() || watched || flushWatchers()) && ++rounds < 5)
         Screen.update()
+        postTicks()
     }
 }

@@ -18,6 +18,9 @@ object Screen {
     var toastText: String? = null
     /** Every toast shown, oldest first. */
     val toasts = ArrayList<String>()
+    /** Every row id the scroll-view scrolled into view (a new non-empty scroll-into-view), oldest first. */
+    val scrolls = ArrayList<String>()
+    private var scrollTarget = ""
     /** Where the screen is printed; null prints nothing. */
     var out: ((String) -> Unit)? = null
     private var last = ""
@@ -26,7 +29,7 @@ object Screen {
     var controls: List<VNode> = emptyList()
         private set
 
-    fun reset() { loading = null; preview = null; toastText = null; toasts.clear(); last = "" }
+    fun reset() { loading = null; preview = null; toastText = null; toasts.clear(); scrolls.clear(); scrollTarget = ""; last = "" }
 
     fun toast(title: String, duration: Number) {
         toastText = title; toasts.add(title)
@@ -75,6 +78,7 @@ object Screen {
         val p = n.props ?: emptyMap()
         val state = classes(n).filter { it.startsWith("is-") }.joinToString(" ").let { if (it.isEmpty()) "" else " ($it)" }
         val click = p["onClick"]
+        if (n.type == "scroll-view") (p["scroll-into-view"] as? String)?.takeIf { it != scrollTarget }?.let { scrollTarget = it; if (it.isNotEmpty()) scrolls.add(it) }
         when {
             n.type == "input" -> {
                 ctl.add(n)

@@ -1,5 +1,5 @@
 // Stand-in for the uni-app x Vue reactivity (not the real runtime): refs, computed, watch and
-// nextTick. Every finished task on the UI loop re-renders, so a ref change re-renders.
+// nextTick (after the render). Every finished task on the UI loop re-renders, so a ref change re-renders.
 package io.dcloud.uniapp.vue
 
 import io.dcloud.uts.UILoop
@@ -57,7 +57,7 @@ fun <T> watch(source: () -> T, callback: (T) -> Unit, options: WatchOptions? = n
     return { watchers.remove(w) }
 }
 
-fun resetWatchers() = watchers.clear()
+fun resetWatchers() { watchers.clear(); ticks.clear() }
 
 /** Runs the watchers whose source changed; true if any did. */
 fun flushWatchers(): Boolean {
@@ -70,7 +70,11 @@ fun flushWatchers(): Boolean {
     return fired
 }
 
-fun nextTick(fn: (() -> Unit)? = null) { if (fn != null) UILoop.post(fn) }
+private val ticks = ArrayList<() -> Unit>()
+/** fn runs after the next render. */
+fun nextTick(fn: (() -> Unit)? = null) { if (fn != null) ticks.add(fn) }
+/** After a render: the nextTick callbacks waiting for it run as the next task. */
+fun postTicks() { if (ticks.isNotEmpty()) { val t = ticks.toList(); ticks.clear(); UILoop.post { t.forEach { it() } } } }
 
 // ---- reactive objects (serve the classes the compiler writes for reactive types) ----
 open class UTSReactiveObject : UTSObject() {

@@ -5,7 +5,6 @@ package io.dcloud.uniapp.vue
 import io.dcloud.uts.JSON
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
-import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts._uA
 
 class VNode(val type: Any, val props: kotlin.collections.Map<String, Any?>?, val children: Any?) {
@@ -40,7 +39,6 @@ open class ComponentInternalInstance(val def: CreateVueComponent?, val parent: C
     val props = Map<String, Any?>()
     var vnodeProps: kotlin.collections.Map<String, Any?> = emptyMap()
     val exposed = Map<String, Any?>()
-    var exposeCalled = false
     var render: (() -> Any?)? = null
     var subTree: VNode? = null
     val children = HashMap<String, ComponentInternalInstance>()
@@ -140,7 +138,7 @@ fun mountComponent(def: CreateVueComponent, vnodeProps: kotlin.collections.Map<S
     if (def !is CreateVueAppComponent) {
         setCurrentInstance(ins)
         try {
-            val ctx = SetupContext { ins.exposeCalled = true; ins.exposed.putAll(it) }
+            val ctx = SetupContext { ins.exposed.putAll(it) }
             val render = when (val s = opts.setup) {
                 is Function2<*, *, *> -> (s as (Any?, Any?) -> Any?)(vm, ctx)
                 is Function1<*, *> -> (s as (Any?) -> Any?)(vm)
@@ -178,7 +176,8 @@ private fun resolve(owner: ComponentInternalInstance, node: VNode, path: String,
         val child = owner.children[key]?.also { updateProps(it, props) } ?: mountComponent(type, props, owner).also { owner.children[key] = it }
         renderComponent(child)
         node.component = child
-        trySetRefValue(props["ref"], if (child.exposeCalled) UTSJSONObject(child.exposed) else child.proxy)
+        // A ref gets the child's instance; what it exposed is read through the instance's members.
+        trySetRefValue(props["ref"], child.proxy)
         return
     }
     (node.children as? List<*>)?.forEachIndexed { i, c -> if (c is VNode) resolve(owner, c, "$path/$i", seen) }

@@ -1,6 +1,6 @@
 // Stand-in for the uni-app x network module (not the real runtime): request, uploadFile and
 // connectSocket handed on to OkHttp; results come back on the UI loop. The setting uni.hostMap
-// (host=host:port, comma separated) rewrites the host of every URL.
+// (host=[http://]host:port, comma separated) rewrites the host of every URL.
 package uts.sdk.modules.DCloudUniNetwork
 
 import io.dcloud.uts.JSON
@@ -53,10 +53,12 @@ class NetworkManager {
     var wwwDir: File = File(".")
 
     fun mapUrl(url: String): String {
-        val m = Regex("^(\\w+://)([^/:?#]+)(:\\d+)?").find(url) ?: return url
+        val m = Regex("^(\\w+)://([^/:?#]+)(:\\d+)?").find(url) ?: return url
         val map = System.getProperty("uni.hostMap", "").split(",").mapNotNull { e -> e.split("=").takeIf { it.size == 2 }?.let { it[0].trim() to it[1].trim() } }.toMap()
         val target = map[m.groupValues[2]] ?: return url
-        return m.groupValues[1] + target + url.substring(m.range.last + 1)
+        // A target given as http://host:port takes https and wss URLs over plain http and ws.
+        val scheme = if (target.startsWith("http://")) m.groupValues[1].removeSuffix("s") else m.groupValues[1]
+        return scheme + "://" + target.removePrefix("http://") + url.substring(m.range.last + 1)
     }
 
     private fun headers(b: Request.Builder, header: UTSJSONObject?) = header?.map?.forEach { (k, v) -> if (v != null) b.header(k, v.toString()) }

@@ -29,19 +29,25 @@ fun copyContentUriToLocal(contentUri: String, name: String): String {
     val dst = File(dir, safe)
     // Names that sanitize alike, such as a/b and a\b, both become a_b and overwrite each other.
     if (dst.exists()) dst.delete()
-    val out = FileOutputStream(dst)
     val buf = ByteArray(1024 * 8)
     var total: Number = 0
-    while (true) {
-        val n = input.read(buf)
-        // Only -1 ends the copy; a zero-byte read writes nothing and reads again.
-        if (n == -1) break
-        out.write(buf, 0, n)
-        total += n
+    try {
+        val out = FileOutputStream(dst)
+        try {
+            while (true) {
+                val n = input.read(buf)
+                // Only -1 ends the copy; a zero-byte read writes nothing and reads again.
+                if (n == -1) break
+                out.write(buf, 0, n)
+                total += n
+            }
+            out.flush()
+        } finally {
+            out.close()
+        }
+    } finally {
+        input.close()
     }
-    out.flush()
-    out.close()
-    input.close()
     // Relative to the www directory above, so callers resolve it against the same base as dst.
     val relPath = "upload_cache/" + safe
     console.log("[jz-content-uri-copy] ok, bytes=", total, " relPath=", relPath, " absDst=", dst.absolutePath)
