@@ -117,11 +117,11 @@ object Framework {
     /** After each round of tasks: watchers, a render of the top page, mounted hooks, the screen. */
     fun flush() {
         var rounds = 0
+        flushWatchers()
         do {
-            val watched = flushWatchers()
             pages.lastOrNull()?.let { renderComponent(it.instance) }
-            // A render hands new props to children, so their watchers are checked again after it.
-        } while ((flushMounted() || watched || flushWatchers()) && ++rounds < 5)
+            // Mounted hooks and the new props a render hands to children can change what watchers see.
+        } while ((flushMounted() or flushWatchers()) && ++rounds < 5)
         Screen.update()
         postTicks()
     }
