@@ -1,9 +1,9 @@
 package uni.UNI873B0BB
 
-import io.dcloud.uniapp.extapi.getExit
-import io.dcloud.uniapp.extapi.getGetStorageSync
-import io.dcloud.uniapp.extapi.getReLaunch
-import io.dcloud.uniapp.extapi.getShowToast
+import io.dcloud.uniapp.extapi.exit as uni_exit
+import io.dcloud.uniapp.extapi.getStorageSync as uni_getStorageSync
+import io.dcloud.uniapp.extapi.reLaunch as uni_reLaunch
+import io.dcloud.uniapp.extapi.showToast as uni_showToast
 import io.dcloud.uniapp.framework.BaseApp
 import io.dcloud.uniapp.framework.extapi.OnLaunchOptions
 import io.dcloud.uniapp.framework.extapi.OnShowOptions
@@ -14,8 +14,6 @@ import io.dcloud.uniapp.framework.onExit
 import io.dcloud.uniapp.framework.onLastPageBackPress
 import io.dcloud.uniapp.framework.onLaunch
 import io.dcloud.uniapp.vue.ComponentInternalInstance
-import io.dcloud.uniapp.vue.GenericComponentInstance
-import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uniapp.vue._nCS
 import io.dcloud.uniapp.vue._pS
 import io.dcloud.uniapp.vue.getCurrentInstance
@@ -35,14 +33,12 @@ import io.dcloud.uts.setTimeout
 import uts.sdk.modules.DCloudUniPrompt.ShowToastOptions
 
 open class GenApp : BaseApp {
-    @Suppress("USELESS_CAST")
     constructor(__ins: ComponentInternalInstance) : super(__ins) {
-        val __ins_ = __ins as GenericComponentInstance
         // setup calls getCurrentInstance()!! and casts instance.proxy to GenApp, so both must be
         // set before setup is invoked.
-        setCurrentInstance(__ins_)
-        __ins.proxy = this as VueComponent
-        setup.invoke(this)
+        setCurrentInstance(__ins)
+        __ins.proxy = this
+        setup(this)
     }
     companion object {
         var setup: (GenApp) -> Any? = fun (_: GenApp): Any? {
@@ -56,12 +52,12 @@ open class GenApp : BaseApp {
                 console.log("App Launch")
                 // Storage may hold any value. Only a non-array object with a non-empty string
                 // access_token counts as a session.
-                val session = getGetStorageSync().invoke("session") as Any?
+                val session = uni_getStorageSync("session")
                 if (session != null && UTSAndroid.`typeof`(session) == "object" && UTSArray.isArray(session).not()) {
-                    val token = (session as UTSJSONObject).getString("access_token") as Any?
+                    val token = (session as UTSJSONObject).getString("access_token")
                     if (UTSAndroid.`typeof`(token) == "string" && (token as String).length > 0) {
                         // With a stored token, the app relaunches straight to the index page.
-                        getReLaunch().invoke(ReLaunchOptions(url = "/pages/index/index"))
+                        uni_reLaunch(ReLaunchOptions(url = "/pages/index/index"))
                     }
                 }
             })
@@ -76,7 +72,7 @@ open class GenApp : BaseApp {
                 // Double-press to exit: the first back press shows a toast and opens a 2000 ms
                 // window.
                 if (numberEquals(lastTime, 0)) {
-                    getShowToast().invoke(ShowToastOptions(title = "再按一次退出应用", position = "bottom"))
+                    uni_showToast(ShowToastOptions(title = "再按一次退出应用", position = "bottom"))
                     lastTime = Date.now()
                     // After 2000 ms the window closes, so the next press is treated as a first
                     // press again.
@@ -89,7 +85,7 @@ open class GenApp : BaseApp {
                     // here.
                     if (Date.now() - lastTime < 2000) {
                         lastTime = Date.now()
-                        getExit().invoke(null)
+                        uni_exit(null)
                     }
                 }
             })

@@ -45,9 +45,3 @@ fun previewImage(options: PreviewImageOptions) { Screen.preview = options.urls.t
 // ---- network ----
 fun uploadFile(options: UploadFileOptions): Any? = NetworkManager.instance.uploadFile(options)
 fun connectSocket(options: ConnectSocketOptions): uts.sdk.modules.DCloudUniWebsocket.SocketTask = NetworkManager.instance.connectSocket(options)
-
-// ---- the get… forms ----
-fun getExit(): (Any?) -> Unit = { exit(it) }
-fun getGetStorageSync(): (String) -> Any? = ::getStorageSync
-fun getReLaunch(): (ReLaunchOptions) -> Unit = { reLaunch(it) }
-fun getShowToast(): (ShowToastOptions) -> Unit = { showToast(it) }
