@@ -37,7 +37,7 @@ open class GenPagesLoginLogin : Page {
         @Suppress("UNUSED_PARAMETER", "UNUSED_VARIABLE")
         var setup: (__props: GenPagesLoginLogin) -> Any? = fun(__props: GenPagesLoginLogin): Any? {
             val __ins = getCurrentInstance()!!
-            val _ctx = __ins.proxy!! as GenPagesLoginLogin
+            val _ctx = __ins.proxy as GenPagesLoginLogin
             val _cache = __ins.renderCache
             val phone = ref("")
             val password = ref("")
@@ -53,13 +53,13 @@ open class GenPagesLoginLogin : Page {
             // containing both "HTTP 422" and "网络异常" gets the first message. Text that matches none
             // is shown as-is.
             val friendlyError = fun(raw: String): String {
-                if (indexOf(raw, "HTTP 422") >= 0) {
+                if (raw.indexOf("HTTP 422") >= 0) {
                     return "手机号或密码不能为空"
                 }
-                if (indexOf(raw, "HTTP 5") >= 0) {
+                if (raw.indexOf("HTTP 5") >= 0) {
                     return "服务暂不可用，请稍后重试"
                 }
-                if (indexOf(raw, "网络异常") >= 0) {
+                if (raw.indexOf("网络异常") >= 0) {
                     return "网络异常，请检查网络后重试"
                 }
                 return raw
@@ -107,7 +107,7 @@ open class GenPagesLoginLogin : Page {
                         )
                         // The session is written synchronously, so it is already stored when
                         // goToIndex runs.
-                        setStorageSync("session", session as Any)
+                        setStorageSync("session", session)
                         goToIndex()
                     }
                     ).`catch`(fun(err: Any?){

@@ -39,7 +39,7 @@ open class GenPagesRegisterRegister : Page {
     companion object {
         var setup: (__props: GenPagesRegisterRegister) -> Any? = fun(__props: GenPagesRegisterRegister): Any? {
             val __ins = getCurrentInstance()!!
-            val `$data` = __ins.proxy as GenPagesRegisterRegister
+            val _ctx = __ins.proxy as GenPagesRegisterRegister
             val _cache = __ins.renderCache
             val phone = ref("")
             val password = ref("")

@@ -123,8 +123,6 @@ fun String.substring(start: Number, end: Number? = null): String {
 fun String.indexOf(searchString: String, position: Number?): Number =
     (this as java.lang.String).indexOf(searchString, position?.toInt() ?: 0)
 
-fun indexOf(text: String, searchString: String): Number = (text as java.lang.String).indexOf(searchString)
-
 fun String.split(separator: String): UTSArray<String> {
     if (separator.isEmpty()) return UTSArray(this.map { it.toString() })
     val out = UTSArray<String>()
