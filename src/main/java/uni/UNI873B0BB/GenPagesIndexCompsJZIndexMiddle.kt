@@ -99,19 +99,19 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
             val REGEX_TABLE_DIVIDER = UTSRegExp("^\\s*\\|?\\s*:?-{3,}:?\\s*(\\|\\s*:?-{3,}:?\\s*)+\\|?\\s*\$", "")
             val REGEX_TABLE_ROW = UTSRegExp("^\\s*\\|.*\\|\\s*\$", "")
             // Matches **bold** text or a bare image URL; group 1 is set only for bold text
-            val REGEX_BOLD = UTSRegExp("\\*\\*([^*\\n]+)\\*\\*|https?:\\/\\/[^\\s]+?\\.(?:jpg|jpeg|png|gif|webp|bmp)(?:\\?[^\\s]*)?", "gi")
+            val REGEX_INLINE = UTSRegExp("\\*\\*([^*\\n]+)\\*\\*|https?:\\/\\/[^\\s]+?\\.(?:jpg|jpeg|png|gif|webp|bmp)(?:\\?[^\\s]*)?", "gi")
             val REGEX_IMAGE = UTSRegExp("!?\\[([^\\]]*)\\]\\((https?:\\/\\/[^\\s)]+?\\.(?:jpg|jpeg|png|gif|webp|bmp)(?:\\?[^\\s]*)?)\\)", "gi")
             // Splits one line into text and bold segments in order. For example, "a **b** c" gives
             // text "a ", bold "b" and text " c". Image URL matches produce no segment, and empty
             // input gives an empty array.
             fun gen_parseInline_fn(text: String): UTSArray<InlineSegment> {
-                return `setup$lambda$24$gen_parseInline_fn`(REGEX_BOLD, text)
+                return `setup$lambda$24$gen_parseInline_fn`(REGEX_INLINE, text)
             }
             val parseInline = ::gen_parseInline_fn
             // Returns only bare image URL matches with their start offsets, in text order. Bold
             // matches are skipped because their group 1 is set.
             fun gen_extractImages_fn(text: String): UTSArray<ImageMatch> {
-                return `setup$lambda$24$gen_extractImages_fn`(REGEX_BOLD, text)
+                return `setup$lambda$24$gen_extractImages_fn`(REGEX_INLINE, text)
             }
             val extractImages = ::gen_extractImages_fn
             // "| a | b |" gives ["a", "b"]. One pipe is removed at each end before splitting, and
@@ -437,10 +437,10 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
             }
         }
         fun `setup$lambda$24$gen__role_fn`(m: ChatMessage): String {
-            return m.role as String
+            return m.role
         }
         fun `setup$lambda$24$gen__content_fn`(m: ChatMessage): String {
-            return m.content as String
+            return m.content
         }
         fun `setup$lambda$24$gen__question_fn`(m: ChatMessage): String? {
             return m.question
@@ -466,14 +466,14 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
                 }
             })
         }
-        fun `setup$lambda$24$gen_parseInline_fn`(REGEX_BOLD: UTSRegExp, text: String): UTSArray<InlineSegment> {
+        fun `setup$lambda$24$gen_parseInline_fn`(REGEX_INLINE: UTSRegExp, text: String): UTSArray<InlineSegment> {
             val segs = UTSArray<InlineSegment>()
-            // REGEX_BOLD has the "g" flag and is shared with extractImages, so its lastIndex
+            // REGEX_INLINE has the "g" flag and is shared with extractImages, so its lastIndex
             // must start at 0 here. Otherwise exec would resume where the previous call
             // stopped and miss earlier matches.
-            REGEX_BOLD.lastIndex = 0
+            REGEX_INLINE.lastIndex = 0
             var lastIndex: Number = 0
-            var match = REGEX_BOLD.exec(text)
+            var match = REGEX_INLINE.exec(text)
             while (match != null) {
                 val matchIndex: Number = match.index
                 if (match[1] != null) {
@@ -487,7 +487,7 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
                 } else {
                     lastIndex = matchIndex + (match[0] as String).length
                 }
-                match = REGEX_BOLD.exec(text)
+                match = REGEX_INLINE.exec(text)
             }
             // This is the text after the last match, or the whole text when nothing matched.
             if (lastIndex < text.length) {
@@ -495,17 +495,17 @@ open class GenPagesIndexCompsJZIndexMiddle : VueComponent {
             }
             return segs
         }
-        fun `setup$lambda$24$gen_extractImages_fn`(REGEX_BOLD: UTSRegExp, text: String): UTSArray<ImageMatch> {
+        fun `setup$lambda$24$gen_extractImages_fn`(REGEX_INLINE: UTSRegExp, text: String): UTSArray<ImageMatch> {
             val imageMatches = UTSArray<ImageMatch>()
             // Reset for the same reason as in parseInline: with the "g" flag, exec continues
             // from lastIndex.
-            REGEX_BOLD.lastIndex = 0
-            var urlMatch = REGEX_BOLD.exec(text)
+            REGEX_INLINE.lastIndex = 0
+            var urlMatch = REGEX_INLINE.exec(text)
             while (urlMatch != null) {
                 if (urlMatch[1] == null) {
                     imageMatches.push(ImageMatch(value = urlMatch[0] as String, index = urlMatch.index))
                 }
-                urlMatch = REGEX_BOLD.exec(text)
+                urlMatch = REGEX_INLINE.exec(text)
             }
             return imageMatches
         }

@@ -9,8 +9,8 @@ internal class GenPagesIndexCompsJZIndexMiddleSetupAnswered: FunctionReferenceIm
      * This only forwards the call, and the arity 1 given to the superclass must match this single
      * parameter.
      */
-    override fun invoke(options: ChatMessage): Boolean {
-        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__answered_fn`(options)
+    override fun invoke(m: ChatMessage): Boolean {
+        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__answered_fn`(m)
     }
     /**
      * It holds no state, so one shared instance serves every caller.

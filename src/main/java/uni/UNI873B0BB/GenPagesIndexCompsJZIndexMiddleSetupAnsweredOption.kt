@@ -9,8 +9,8 @@ internal class GenPagesIndexCompsJZIndexMiddleSetupAnsweredOption: FunctionRefer
      * This only forwards the call, and the descriptor string names this exact signature, so a
      * changed return type must be updated there too.
      */
-    override fun invoke(options: ChatMessage): String {
-        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__answeredOption_fn`(options)
+    override fun invoke(m: ChatMessage): String {
+        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__answeredOption_fn`(m)
     }
     companion object {
         @JvmField

@@ -9,8 +9,8 @@ internal class GenPagesIndexCompsJZIndexMiddleSetupContent: FunctionReferenceImp
      * The name and descriptor strings in the superclass call must stay in step with the target
      * function.
      */
-    override fun invoke(options: ChatMessage): String {
-        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__content_fn`(options)
+    override fun invoke(m: ChatMessage): String {
+        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__content_fn`(m)
     }
     companion object {
         @JvmField

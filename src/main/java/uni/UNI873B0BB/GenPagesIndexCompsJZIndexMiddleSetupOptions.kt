@@ -9,8 +9,8 @@ internal class GenPagesIndexCompsJZIndexMiddleSetupOptions: FunctionReferenceImp
     /**
      * This reference has no fields, so it adds no caching and every call reaches the target.
      */
-    override fun invoke(options: ChatMessage): UTSArray<Any> {
-        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__options_fn`(options)
+    override fun invoke(m: ChatMessage): UTSArray<Any> {
+        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__options_fn`(m)
     }
     /**
      * One shared instance serves all callers.

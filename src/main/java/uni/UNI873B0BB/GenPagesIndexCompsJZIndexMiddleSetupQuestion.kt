@@ -9,8 +9,8 @@ internal class GenPagesIndexCompsJZIndexMiddleSetupQuestion: FunctionReferenceIm
      * The arity 1 and the descriptor's single ChatMessage parameter must both match this
      * signature.
      */
-    override fun invoke(options: ChatMessage): String? {
-        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__question_fn`(options)
+    override fun invoke(m: ChatMessage): String? {
+        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__question_fn`(m)
     }
     /**
      * There is no captured state, so a singleton is enough.

@@ -8,8 +8,8 @@ internal class GenPagesIndexCompsJZIndexMiddleSetupRole: FunctionReferenceImpl(1
     /**
      * The descriptor's String return type must match the return type here.
      */
-    override fun invoke(options: ChatMessage): String {
-        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__role_fn`(options)
+    override fun invoke(m: ChatMessage): String {
+        return GenPagesIndexCompsJZIndexMiddle.`setup$lambda$24$gen__role_fn`(m)
     }
     /**
      * It has no state, so there is one shared instance.
