@@ -141,7 +141,7 @@ fun doRequest(url: Any, obj: Any, method: String, attempt: Number): UTSPromise<A
 		val fullURL = baseUrl + url.toString(10);
 		val headers = buildAuthHeaders();
 		val opts = RequestOptions<Any>(url = fullURL, data = obj, header = headers, method = method, timeout = 30000, dataType = "json", success = fun(res) {
-			val statusCode = res.statusCode as Number;
+			val statusCode = res.statusCode;
 			val data = res.data as Any;
 			// 401 处理: 首次遇到 → refreshAccessToken + 重试一次; 刷新失败或重试仍 401 → 清 session + 跳 login.
 			if (isTokenExpired(statusCode, data)) {
@@ -236,7 +236,7 @@ fun doUpload(url: Any, path: Any, name: Any, attempt: Number, extraFormData: Any
 				}
 				done = true;
 				console.log("[upload] doUpload success, statusCode=", res.statusCode);
-				val statusCode = res.statusCode as Number;
+				val statusCode = res.statusCode;
 				var body: Any;
 				try {
 					body = parseResponseJson(res.data as Any);
@@ -326,21 +326,21 @@ val Q_OPEN_TAGS = _uA(
 // 在 content 里找位置最早的开标签, 同时返回对应标签.
 fun _findOpenIdx(content: String): QOpenMatch? {
 	var pos: Number = -1;
-	var tag1 = "";
+	var tag = "";
 	for (oi in Q_OPEN_TAGS.indices) {
 		val tg = Q_OPEN_TAGS[oi];
 		val p = content.indexOf(tg);
 		if (p >= 0) {
 			if (pos < 0 || p < pos) {
 				pos = p;
-				tag1 = tg;
+				tag = tg;
 			}
 		}
 	}
 	if (pos < 0) {
 		return null;
 	}
-	return QOpenMatch(pos, tag1);
+	return QOpenMatch(pos, tag);
 }
 // 从 content 中抽取行内问题（开标签与闭标签之间的 JSON），返回 InlineQuestion 或 null。
 fun extractInlineQuestion(content: String): InlineQuestion? {
@@ -348,13 +348,13 @@ fun extractInlineQuestion(content: String): InlineQuestion? {
 	val found = _findOpenIdx(content);
 	if (found == null) return null;
 	val qStart = found.idx;
-	val tag1 = found.tag;
+	val tag = found.tag;
 	// 找闭标签 (必须存在)
-	val qEnd = content.indexOf(Q_CLOSE_TAG, qStart + tag1.length);
+	val qEnd = content.indexOf(Q_CLOSE_TAG, qStart + tag.length);
 	if (qEnd < 0) {
 		return null;
 	}
-	val jsonSlice = content.substring(qStart + tag1.length, qEnd);
+	val jsonSlice = content.substring(qStart + tag.length, qEnd);
 	val parsed = JSON.parseObject(jsonSlice);
 	if (parsed == null) {
 		return null;
@@ -365,9 +365,9 @@ fun extractInlineQuestion(content: String): InlineQuestion? {
 		return null;
 	}
 	val options = UTSArray<String>();
-	for (o1 in optionsAny as UTSArray<Any?>) {
-		if (UTSAndroid.`typeof`(o1) == "string" && (o1 as String).length > 0) {
-			options.push(o1 as String);
+	for (option in optionsAny as UTSArray<Any?>) {
+		if (UTSAndroid.`typeof`(option) == "string" && (option as String).length > 0) {
+			options.push(option);
 		}
 	}
 	if (question.length == 0 || numberEquals(options.length, 0)) {
@@ -380,8 +380,8 @@ fun stripInlineQuestion(content: String): String {
 	val found = _findOpenIdx(content);
 	if (found == null) return content;
 	val qStart = found.idx;
-	val tag1 = found.tag;
-	val qEnd = content.indexOf(Q_CLOSE_TAG, qStart + tag1.length);
+	val tag = found.tag;
+	val qEnd = content.indexOf(Q_CLOSE_TAG, qStart + tag.length);
 	if (qEnd < 0) {
 		return content;
 	}
@@ -425,9 +425,9 @@ fun chatStream(message: String, callbacks: ChatStreamCallbacks): ChatStreamContr
 			val opsAny = payload.get("options");
 			val ops = UTSArray<String>();
 			if (UTSArray.isArray(opsAny)) {
-				for (o1 in opsAny as UTSArray<Any?>) {
-					if (UTSAndroid.`typeof`(o1) == "string" && (o1 as String).length > 0) {
-						ops.push(o1 as String);
+				for (option in opsAny as UTSArray<Any?>) {
+					if (UTSAndroid.`typeof`(option) == "string" && (option as String).length > 0) {
+						ops.push(option);
 					}
 				}
 			}
@@ -508,7 +508,7 @@ fun chatStream(message: String, callbacks: ChatStreamCallbacks): ChatStreamContr
 		timeout = 600000,
 		success = fun(res) {
 			if (stopped || aborted) return;
-			val statusCode = res.statusCode as Number;
+			val statusCode = res.statusCode;
 			if (!numberEquals(statusCode, 200)) {
 				if (callbacks.onError != null) {
 					callbacks.onError!!("请求失败：HTTP " + statusCode.toString(10));
@@ -516,10 +516,10 @@ fun chatStream(message: String, callbacks: ChatStreamCallbacks): ChatStreamContr
 				return;
 			}
 			// 收到完整 SSE body，一次性 split 帧入 pending 队列，启动 25ms 轮询 dispatch。
-			val dataStr = (res.data as Any);
+			val dataStr = res.data as Any;
 			if (UTSAndroid.`typeof`(dataStr) == "string" && (dataStr as String).length > 0) {
-				console.log("[chat] SSE body received, len=" + (dataStr as String).length + ", starting drain");
-				enqueue(dataStr as String);
+				console.log("[chat] SSE body received, len=" + dataStr.length + ", starting drain");
+				enqueue(dataStr);
 			}
 			bodyDone = true;
 			startTimer();
@@ -572,7 +572,7 @@ fun getUserCode(): String {
 		if (session != null && UTSAndroid.`typeof`(session) == "object" && !UTSArray.isArray(session)) {
 			val code = (session as UTSJSONObject).getString("usercode");
 			if (UTSAndroid.`typeof`(code) == "string" && (code as String).length > 0) {
-				return code as String;
+				return code;
 			}
 		}
 	}
@@ -609,14 +609,11 @@ fun chatHistory(pageno: Number, pagesize: Number): UTSPromise<ChatHistoryRespons
 		}
 		// usercode 放在 body 里 (跟 chat 端点一致), 不在 query.
 		post("chat/history", _uO("usercode" to usercode, "pageno" to pageno, "pagesize" to pagesize)).then(fun(data: Any?) {
-			val s = JSON.stringify(data);
-			console.log("[chat-history] raw data:", s);
+			console.log("[chat-history] raw data:", JSON.stringify(data));
 			val parsed = data as UTSJSONObject;
-			val total = (parsed.getNumber("total")) ?: 0;
-			val pagenoAny = (parsed.getNumber("pageno")) ?: 0;
-			val pagenoVal = pagenoAny;
-			val pagesizeAny = (parsed.getNumber("pagesize")) ?: 0;
-			val pagesizeVal = pagesizeAny;
+			val total = parsed.getNumber("total") ?: 0;
+			val pagenoVal = parsed.getNumber("pageno") ?: 0;
+			val pagesizeVal = parsed.getNumber("pagesize") ?: 0;
 			val itemsArr = parsed.getArray("items");
 			val messages = UTSArray<ChatHistoryItem>();
 			if (itemsArr != null) {
@@ -650,10 +647,10 @@ fun historyToChatMessages(items: UTSArray<ChatHistoryItem>): UTSArray<ChatMessag
 		val content = item.content;
 		var m = ChatMessage(role = role, content = content);
 		if (role == "ai") {
-			val q1 = extractInlineQuestion(content);
-			if (q1 != null) {
-				m.question = q1.question;
-				m.options = q1.options;
+			val inlineQuestion = extractInlineQuestion(content);
+			if (inlineQuestion != null) {
+				m.question = inlineQuestion.question;
+				m.options = inlineQuestion.options;
 				m.content = stripInlineQuestion(content);
 			}
 		}
