@@ -31,7 +31,6 @@ import io.dcloud.uts.inc
 import io.dcloud.uts.numberEquals
 import io.dcloud.uts.indexOf
 import io.dcloud.uts.toString
-import io.dcloud.uts.toString_number_nullable
 import io.dcloud.uts.wrapUTSPromise
 import io.dcloud.uts.await
 import io.dcloud.uts._uA
@@ -91,10 +90,7 @@ open class GenPagesIndexIndex : Page {
                 val m = middleRef.value;
                 if (m != null) {
                     try {
-                        val fn = (m as GenPagesIndexCompsJZIndexMiddle).scrollToBottom;
-                        if (fn != null) {
-                            (fn as () -> Unit)();
-                        }
+                        (m as GenPagesIndexCompsJZIndexMiddle).scrollToBottom();
                     } catch (e: Throwable) { /* ignore */ }
                 }
             }
@@ -170,7 +166,7 @@ open class GenPagesIndexIndex : Page {
                         console.log("[isAuthError] cast UTSJSONObject failed:", JSON.stringify(e));
                     }
                     if (numberEquals(code, 401) || numberEquals(code, 40101) || numberEquals(code, 40001)) return true;
-                    if (msg != null && msg!!.indexOf("usercode 缺失") >= 0) return true;
+                    if (msg != null && msg.indexOf("usercode 缺失") >= 0) return true;
                 } else if (UTSAndroid.`typeof`(err) == "string") {
                     val s = err as String;
                     if (s.indexOf("usercode 缺失") >= 0) return true;
@@ -280,9 +276,7 @@ open class GenPagesIndexIndex : Page {
                 return wrapUTSPromise(suspend w@{
                     try {
                         val resp = await(chatHistory(1, pageSize));
-                        val respTotal = resp.total
-                        val respItems = resp.items as UTSArray<Any>
-                        console.log("[chat] loadInitial ok, total=" + respTotal.toString(10) + ", items=" + respItems.length.toString_number_nullable(10));
+                        console.log("[chat] loadInitial ok, total=" + resp.total.toString(10) + ", items=" + resp.items.length.toString(10));
                         total.value = resp.total;
                         currentPage = 1;
                         // More pages exist when total exceeds one page. For example, total 45 with

@@ -105,8 +105,6 @@ fun Any?.toString(radix: Number): String = when (this) {
     else -> this.toString()
 }
 
-fun Number?.toString_number_nullable(radix: Number = 10): String = this.toString(radix)
-
 // ---- String helpers with JS meaning ----
 fun String.charAt(index: Number): String {
     val i = index.toInt()
