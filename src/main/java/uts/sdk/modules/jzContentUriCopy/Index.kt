@@ -23,9 +23,8 @@ fun copyContentUriToLocal(contentUri: String, name: String): String {
     val wwwAbs = "/data/user/0/" + pkg + "/apps/__UNI__YOUR_APPID/www"
     val dir = File(wwwAbs, "upload_cache")
     if (!dir.exists()) dir.mkdirs()
-    val rawName = name
     // Replace path separators and control characters in the file name
-    val safe = rawName.replace(UTSRegExp("[\\/\\\\\\u0000-\\u001F]", "g"), "_")
+    val safe = name.replace(UTSRegExp("[\\/\\\\\\u0000-\\u001F]", "g"), "_")
     val dst = File(dir, safe)
     // Names that sanitize alike, such as a/b and a\b, both become a_b and overwrite each other.
     if (dst.exists()) dst.delete()
