@@ -239,7 +239,7 @@ fun doUpload(url: Any, path: Any, name: Any, attempt: Number, extraFormData: Any
 				val statusCode = res.statusCode;
 				var body: Any;
 				try {
-					body = parseResponseJson(res.data as Any);
+					body = parseResponseJson(res.data);
 				}
 				 catch (e: Throwable) {
 					console.log("[upload] doUpload parse err, raw data=", res.data);
